@@ -1,0 +1,32 @@
+package syvinia.minecraft.plugin.cobblemoneditor.network;
+
+import io.netty.buffer.ByteBuf;
+
+import java.util.UUID;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_4844;
+import net.minecraft.class_8710;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+import org.jetbrains.annotations.NotNull;
+
+public record EditEntityPokemonC2SPacket(UUID entityUUID, String field, String value) implements class_8710 {
+    public static final class_2960 PACKET_ID =
+        class_2960.method_60655("cobblemoneditor", "edit_entity_pokemon");
+
+    public static final class_8710.class_9154<EditEntityPokemonC2SPacket> TYPE = new class_8710.class_9154<>(PACKET_ID);
+
+    public static final class_9139<ByteBuf, EditEntityPokemonC2SPacket> STREAM_CODEC =
+            class_9139.method_56436(
+                    class_4844.field_48453, EditEntityPokemonC2SPacket::entityUUID,
+                    class_9135.field_48554, EditEntityPokemonC2SPacket::field,
+                    EditorCodecs.COMPRESSED_STRING, EditEntityPokemonC2SPacket::value,
+                    EditEntityPokemonC2SPacket::new);
+
+    @Override
+    public @NotNull class_8710.class_9154<? extends class_8710> method_56479() {
+        return TYPE;
+    }
+}
