@@ -1,0 +1,6 @@
+// Stand-in for Cobblemon's DropEntry: only what CobblemonEditor calls; not the real mod.
+package com.cobblemon.mod.common.api.drop;
+
+public interface DropEntry {
+    float getPercentage();
+}

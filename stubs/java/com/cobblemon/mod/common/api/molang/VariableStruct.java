@@ -1,0 +1,12 @@
+// Stand-in for the MoLang VariableStruct Cobblemon uses: only what CobblemonEditor needs; not the real library.
+package com.cobblemon.mod.common.api.molang;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class VariableStruct {
+    private final Map<String, MoValue> map = new LinkedHashMap<>();
+
+    public Map<String, MoValue> getMap() { return map; }
+    public void setDirectly(String name, MoValue value) { map.put(name, value); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Cobblemon's NPCPartyStore: only what CobblemonEditor calls; not the real mod.
+package com.cobblemon.mod.common.api.storage.party;
+
+import com.cobblemon.mod.common.entity.npc.NPCEntity;
+
+public class NPCPartyStore extends PartyStore {
+    private final NPCEntity npc;
+
+    public NPCPartyStore(NPCEntity npc) { this.npc = npc; }
+
+    public NPCEntity getNpc() { return npc; }
+}

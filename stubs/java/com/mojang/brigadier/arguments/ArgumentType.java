@@ -1,0 +1,8 @@
+// Stand-in for Brigadier's ArgumentType: parses one space-separated word; not the real library.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(String word) throws CommandSyntaxException;
+}

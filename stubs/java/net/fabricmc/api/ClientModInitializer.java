@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's ClientModInitializer: only what CobblemonEditor calls; not the real loader.
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

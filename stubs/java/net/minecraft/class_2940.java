@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1's EntityDataAccessor (intermediary class_2940): only what CobblemonEditor needs; not the real game.
+package net.minecraft;
+
+public final class class_2940<T> {
+    private final int id;
+    private final T defaultValue;
+
+    // host-style ctor: an accessor with its id and the value an entity starts with
+    public class_2940(int id, T defaultValue) { this.id = id; this.defaultValue = defaultValue; }
+
+    public int id() { return id; }
+    public T defaultValue() { return defaultValue; }
+}
