@@ -69,6 +69,7 @@ public class NpcClassSelectScreen extends class_437 {
 
         nameBox = new class_342(field_22793, listX + 4, listY + 3, listW - 40, 12, class_2561.method_43470(""));
         nameBox.method_1880(64);
+        nameBox.method_47404(class_2561.method_43471("gui.cobblemoneditor.hint.class_name"));
         method_25429(nameBox);
 
         applyFilter("");
@@ -144,7 +145,7 @@ public class NpcClassSelectScreen extends class_437 {
             }
             boolean deletable = info.id.startsWith(CUSTOM_NAMESPACE);
             int textW = listW - (deletable ? 24 : 10);
-            String label = info.name.isEmpty() ? info.id : info.name + " §7" + info.id;
+            String label = info.name.isEmpty() ? info.id : info.id + " §7" + info.name;
             g.method_25303(field_22793, field_22793.method_27523(label, textW), listX + 6, rowY + 6, 0xFFFFFF);
             if (deletable) {
                 boolean delHovered = mouseX >= listX + listW - 14 && mouseX < listX + listW && inRow(mouseX, mouseY, rowY);
@@ -168,9 +169,6 @@ public class NpcClassSelectScreen extends class_437 {
             return;
         }
         nameBox.method_25394(g, mouseX, mouseY, partialTick);
-        if (nameBox.method_1882().isEmpty() && !nameFocused) {
-            g.method_27535(field_22793, class_2561.method_43471("gui.cobblemoneditor.hint.class_name"), listX + 8, rowY + 5, 0x808080);
-        }
         g.method_25303(field_22793, "§a✓", listX + listW - 30, rowY + 6, 0xFFFFFF);
         g.method_25303(field_22793, "§c×", listX + listW - 14, rowY + 6, 0xFFFFFF);
     }

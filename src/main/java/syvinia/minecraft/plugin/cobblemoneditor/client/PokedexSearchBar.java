@@ -24,6 +24,7 @@ public class PokedexSearchBar extends class_342 {
         super(font, x, y, width, height, class_2561.method_43471("gui.cobblemoneditor.search"));
         this.font = font;
         method_1880(64);
+        method_47404(class_2561.method_43471("gui.cobblemoneditor.search"));
         method_1863(text -> onChange.run());
     }
 
@@ -49,21 +50,19 @@ public class PokedexSearchBar extends class_342 {
         // 放大镜图标
         int iconY = y + (h - 7) / 2;
         g.method_25293(SEARCH_ICON, x + 3, iconY, 7, 7, 0, 0, 14, 14, 14, 14);
-        // 文本：为空且未聚焦时显示占位提示；过长时只显示末尾
+        // 文本：为空时显示占位提示；过长时只显示末尾；聚焦时闪烁光标
         String value = method_1882();
-        int textX = x + 13, avail = w - 16;
-        String shown;
-        int color = 0xFFFFFFFF;
-        if (value.isEmpty() && !focused) {
-            shown = class_2561.method_43471("gui.cobblemoneditor.search").getString();
-            color = 0xFFB0C4CC;
-        } else {
-            shown = value;
-            while (!shown.isEmpty() && font.method_1727(shown + "_") > avail) shown = shown.substring(1);
-            if (focused && (tick / 12) % 2 == 0) shown += "_";
-        }
+        int textX = x + 13, textY = y + (h - 8) / 2;
+        String shown = value;
+        while (!shown.isEmpty() && font.method_1727(shown) > w - 18) shown = shown.substring(1);
+        boolean empty = value.isEmpty();
+        if (empty) shown = class_2561.method_43471("gui.cobblemoneditor.search").getString();
         class_5250 text = class_2561.method_43470(shown).method_27692(class_124.field_1067)
                 .method_27694(st -> st.method_27704(UNIFORM));
-        g.method_51439(font, text, textX, y + (h - 8) / 2, color, true);
+        g.method_51439(font, text, textX, textY, empty ? 0xFFB0C4CC : 0xFFFFFFFF, true);
+        if (focused && (tick / 12) % 2 == 0) {
+            int cx = empty ? textX : textX + font.method_27525(text) + 1;
+            g.method_25294(cx, textY - 1, cx + 1, textY + 9, 0xFFFFFFFF);
+        }
     }
 }

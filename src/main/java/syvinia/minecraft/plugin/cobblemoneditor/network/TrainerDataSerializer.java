@@ -86,7 +86,9 @@ public class TrainerDataSerializer {
             vObj.addProperty("displayName", v.getDisplayName());
             vObj.addProperty("type", v.getType().name());
             var current = npc.getConfig().getMap().get(v.getVariableName());
-            vObj.addProperty("value", current != null ? current.asString() : v.getDefaultValue());
+            String shown = current == null ? v.getDefaultValue()
+                    : "BOOLEAN".equals(v.getType().name()) ? String.valueOf(current.asDouble() != 0) : current.asString();
+            vObj.addProperty("value", shown);
             vars.add(vObj);
         }
         root.add("configVars", vars);

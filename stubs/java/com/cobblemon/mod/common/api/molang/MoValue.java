@@ -1,4 +1,4 @@
-// Stand-in for the MoLang MoValue Cobblemon uses: only what CobblemonEditor needs; not the real library.
+// Stand-in for Cobblemon's MoValue: only what CobblemonEditor calls; not the real mod.
 package com.cobblemon.mod.common.api.molang;
 
 /** A MoLang value: a number (booleans are 1 and 0) or a string. */

@@ -1,4 +1,4 @@
-// Stand-in for the MoLang VariableStruct Cobblemon uses: only what CobblemonEditor needs; not the real library.
+// Stand-in for Cobblemon's VariableStruct: only what CobblemonEditor calls; not the real mod.
 package com.cobblemon.mod.common.api.molang;
 
 import java.util.LinkedHashMap;

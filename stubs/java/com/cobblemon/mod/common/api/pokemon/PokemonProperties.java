@@ -43,7 +43,7 @@ import net.minecraft.class_7923;
 /**
  * Space-separated tokens: a species name, "random", "shiny", a gender, and key=value for species, form, level,
  * shiny, gender, nature, ability, pokeball, friendship, nickname, originaltrainertype, originaltrainer, helditem,
- * moves (comma list), hp_iv .. speed_ev, and species feature keys. Values with spaces are in double quotes.
+ * moves (comma list), ivs / evs (six, comma list), hp_iv .. speed_ev, and species feature keys. Values with spaces are in double quotes.
  */
 public class PokemonProperties {
     public static final Companion Companion = new Companion();
@@ -98,6 +98,11 @@ public class PokemonProperties {
             case "originaltrainer", "ot" -> originalTrainer = v;
             case "helditem" -> heldItem = v;
             case "moves" -> moves = new ArrayList<>(List.of(v.split(",")));
+            case "ivs", "evs" -> {
+                String[] n = v.split(",");
+                if (n.length != 6) throw new IllegalArgumentException("six values expected: " + v);
+                for (Stats s : Stats.values()) (key.equals("ivs") ? ivs : evs).put(s, Integer.parseInt(n[s.ordinal()].trim()));
+            }
             default -> {
                 for (Stats s : Stats.values()) {
                     String n = s.name().toLowerCase();
@@ -125,8 +130,8 @@ public class PokemonProperties {
         add(parts, "nickname", nickname == null ? null : nickname.getString());
         add(parts, "originaltrainertype", originalTrainerType == null ? null : originalTrainerType.name());
         add(parts, "originaltrainer", originalTrainer);
-        ivs.forEach((s, v) -> add(parts, ((Stats) s).name().toLowerCase() + "_iv", v));
-        evs.forEach((s, v) -> add(parts, ((Stats) s).name().toLowerCase() + "_ev", v));
+        addStats(parts, "iv", ivs);
+        addStats(parts, "ev", evs);
         add(parts, "helditem", heldItem);
         add(parts, "moves", moves == null ? null : String.join(",", moves));
         for (CustomPokemonProperty c : customProperties) parts.add(c.asString());
@@ -215,6 +220,15 @@ public class PokemonProperties {
         String s = value.toString();
         boolean quote = s.isEmpty() || s.chars().anyMatch(ch -> Character.isWhitespace(ch) || ch == '"' || ch == '\\');
         parts.add(key + "=" + (quote ? '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"' : s));
+    }
+
+    /** all six as "ivs=a,b,c,d,e,f" (HP, Atk, Def, SpA, SpD, Spe), else one "hp_iv=a" per stat set */
+    private static void addStats(List<String> parts, String suffix, Map<Stat, Integer> values) {
+        if (values.size() == 6) {
+            List<String> n = new ArrayList<>();
+            for (Stats s : Stats.values()) n.add(String.valueOf(values.get(s)));
+            parts.add(suffix + "s=" + String.join(",", n));
+        } else values.forEach((s, v) -> add(parts, ((Stats) s).name().toLowerCase() + "_" + suffix, v));
     }
 
     private static List<String> tokens(String text) {
