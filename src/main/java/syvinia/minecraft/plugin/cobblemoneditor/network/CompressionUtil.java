@@ -16,9 +16,6 @@ public final class CompressionUtil {
 
     private CompressionUtil() {}
 
-    /** 解压后的文本上限：32 MiB，防止压缩炸弹。 */
-    private static final int MAX_DECOMPRESSED_BYTES = 32 * 1024 * 1024;
-
     public static byte[] compress(String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
@@ -31,16 +28,7 @@ public final class CompressionUtil {
 
     public static String decompress(byte[] data) {
         try (InputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = gzip.read(buffer)) > 0) {
-                if (out.size() + n > MAX_DECOMPRESSED_BYTES) {
-                    throw new IllegalStateException("解压数据超出上限");
-                }
-                out.write(buffer, 0, n);
-            }
-            return out.toString(StandardCharsets.UTF_8);
+            return new String(gzip.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException("解压失败", e);
         }
