@@ -4,6 +4,8 @@
 package host;
 
 import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.dialogue.Dialogues;
+import com.cobblemon.mod.common.api.npc.NPCClasses;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -90,6 +92,9 @@ public final class GameHost {
 
     /** Starts (or restarts) the server: a world, Op (permission 4) and Target (0), each with a small party. */
     public void startServer() {
+        // a server start reloads Cobblemon's data: the built-in NPC classes, no dialogues (the stand-in ships none)
+        NPCClasses.hostReloadBuiltIns();
+        Dialogues.getDialogues().clear();
         server = new MinecraftServer();
         op = join("Op", OP_UUID, 4, 0);
         target = join("Target", TARGET_UUID, 0, 3);

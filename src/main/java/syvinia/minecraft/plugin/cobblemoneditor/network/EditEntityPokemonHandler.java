@@ -43,7 +43,7 @@ public class EditEntityPokemonHandler {
             Stats.SPECIAL_ATTACK, Stats.SPECIAL_DEFENCE, Stats.SPEED
     };
     private static final int MAX_FIELD_LENGTH = 32;
-    private static final int MAX_VALUE_LENGTH = 256;
+    private static final int MAX_VALUE_LENGTH = 4096;
 
     public static void handle(EditEntityPokemonC2SPacket packet, NetworkManager.PacketContext context) {
         context.queue(() -> {

@@ -17,7 +17,7 @@ import net.minecraft.class_3222;
 public class EditNpcPokemonHandler {
 
     private static final int MAX_FIELD_LENGTH = 32;
-    private static final int MAX_VALUE_LENGTH = 256;
+    private static final int MAX_VALUE_LENGTH = 4096;
 
     /**
      * 处理一个客户端的 NPC 宝可梦编辑包。

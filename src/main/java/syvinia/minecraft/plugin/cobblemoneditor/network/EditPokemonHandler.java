@@ -35,7 +35,7 @@ public class EditPokemonHandler {
     };
     private static final int PARTY_SLOT_COUNT = 6;
     private static final int MAX_FIELD_LENGTH = 32;
-    private static final int MAX_VALUE_LENGTH = 256;
+    private static final int MAX_VALUE_LENGTH = 4096;
 
     /**
      * 处理一个客户端的宝可梦编辑包。

@@ -18,6 +18,7 @@ import net.minecraft.class_3222;
 public final class NPCClasses {
     public static final NPCClasses INSTANCE = new NPCClasses();
     private static final Map<class_2960, NPCClass> CLASSES = new LinkedHashMap<>();
+    private static final Map<class_2960, NPCClass> BUILT_INS = new LinkedHashMap<>();
     private static final List<UUID> SYNCED = new ArrayList<>();
     private static final Random RANDOM = new Random();
 
@@ -38,6 +39,7 @@ public final class NPCClasses {
     private static void builtIn(String path, String json) {
         class_2960 id = class_2960.method_60655("cobblemon", path);
         CLASSES.put(id, parse(new StringReader(json), id));
+        BUILT_INS.putAll(CLASSES);
     }
 
     public static NPCClass getByIdentifier(class_2960 id) { return CLASSES.get(id); }
@@ -62,6 +64,9 @@ public final class NPCClasses {
 
     /** tells the player's client the registry; the client shares it in this process, so this records who was synced */
     public static void sync(class_3222 player) { SYNCED.add(player.method_5667()); }
+
+    // host hook: a server start reloads the data packs, leaving the built-in classes only
+    public static void hostReloadBuiltIns() { CLASSES.clear(); CLASSES.putAll(BUILT_INS); }
 
     // host hook: the players sync was called for, in order
     public static List<UUID> syncedPlayers() { return SYNCED; }

@@ -1,0 +1,47 @@
+package syvinia.minecraft.plugin.cobblemoneditor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import org.junit.jupiter.api.Test;
+import syvinia.minecraft.plugin.cobblemoneditor.client.EditorState;
+import syvinia.minecraft.plugin.cobblemoneditor.client.InfoEditorScreen;
+
+/** PartySelectScreen at GUI 427x240: list slot i centred at (79 + 27*(i%5), 67 + 27*(i/5)) (+13 in PC view), Edit at (346, 118). */
+class BrowserJobTest extends GameTestBase {
+    private static String species(Pokemon p) {
+        return p.getSpecies().getResourceIdentifier().toString();
+    }
+
+    @Test
+    void emptyPartySlotCreatesPokemonAndOpensIt() throws Exception {
+        act("/cobblemonedit open Target", "click 133 67");
+        Pokemon created = Cobblemon.INSTANCE.getStorage().getParty(host.target).get(2);
+        assertNotNull(created);
+        assertInstanceOf(InfoEditorScreen.class, screen());
+        assertEquals(2, EditorState.selectedSlot);
+        assertEquals(species(created), EditorState.party[2].speciesId);
+    }
+
+    @Test
+    void pcEditOpensThatSlot() throws Exception {
+        act("/cobblemonedit open Target", "click 137 36", "click 106 80", "click 346 118");
+        assertInstanceOf(InfoEditorScreen.class, screen());
+        assertEquals(EditorState.STORE_PC, EditorState.storeType);
+        assertEquals(1, EditorState.pcSlot);
+        Pokemon p = Cobblemon.INSTANCE.getStorage().getPC(host.target).getBoxes().get(0).get(1);
+        assertEquals(species(p), EditorState.party[0].speciesId);
+    }
+
+    @Test
+    void searchFiltersTheList() throws Exception {
+        var party = Cobblemon.INSTANCE.getStorage().getParty(host.target);
+        String q = species(party.get(0)).endsWith("pikachu") ? "squirtle" : "pikachu";
+        party.set(1, PokemonProperties.Companion.parse(q).create());
+        act("/cobblemonedit open Target", "click 100 49", "type " + q, "click 79 67", "click 346 118");
+        assertInstanceOf(InfoEditorScreen.class, screen());
+        assertEquals(1, EditorState.selectedSlot);
+    }
+}

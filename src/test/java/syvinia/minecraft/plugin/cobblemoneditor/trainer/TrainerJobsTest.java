@@ -1,0 +1,179 @@
+package syvinia.minecraft.plugin.cobblemoneditor.trainer;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.cobblemon.mod.common.api.dialogue.Dialogues;
+import com.cobblemon.mod.common.api.npc.NPCClasses;
+import com.cobblemon.mod.common.api.npc.configuration.interaction.DialogueNPCInteractionConfiguration;
+import com.cobblemon.mod.common.entity.npc.NPCEntity;
+import dev.architectury.networking.NetworkManager;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import net.minecraft.class_2960;
+import net.minecraft.class_339;
+import net.minecraft.class_342;
+import net.minecraft.class_4185;
+import org.junit.jupiter.api.Test;
+import syvinia.minecraft.plugin.cobblemoneditor.GameTestBase;
+import syvinia.minecraft.plugin.cobblemoneditor.client.*;
+import syvinia.minecraft.plugin.cobblemoneditor.editor.TrainerEditorData;
+import syvinia.minecraft.plugin.cobblemoneditor.network.EditTrainerC2SPacket;
+import syvinia.minecraft.plugin.cobblemoneditor.npc.CustomDialogueStore;
+
+/** Jobs 9-12: the trainer editor, its config, NPC classes and the dialogue editor. */
+class TrainerJobsTest extends GameTestBase {
+    /** Sneak + use with the editor item, then "Trainer": the new NPC, its editor open. */
+    static NPCEntity summonTrainer() throws Exception {
+        act("hold cobblemoneditor:edit", "sneak", "use", "stand");
+        click("Trainer");
+        assertInstanceOf(TrainerEditorScreen.class, screen());
+        return (NPCEntity) host.server.overworld().method_14190(EditorState.trainerUUID);
+    }
+
+    static TrainerEditorData d() { return EditorState.trainerData; }
+
+    static <T> List<T> widgets(Class<T> kind) {
+        return screen().hostChildren().stream().filter(kind::isInstance).map(kind::cast).toList();
+    }
+
+    static class_4185 button(String label) {
+        return widgets(class_4185.class).stream().filter(b -> b.method_25369().getString().startsWith(label)).findFirst().orElseThrow();
+    }
+
+    static void click(String label) throws Exception { clickOn(button(label)); }
+
+    static void clickOn(class_339 w) throws Exception {
+        act("click " + (w.method_46426() + w.method_25368() / 2) + " " + (w.method_46427() + w.method_25364() / 2));
+    }
+
+    static void edit(String field, String value) {
+        NetworkManager.sendToServer(new EditTrainerC2SPacket(EditorState.trainerUUID, field, value));
+        host.flush();
+    }
+
+    /** A row of NpcClassSelectScreen (0: "save as new class"), on its name or on its delete mark. */
+    static void clickClassRow(int row, boolean delete) throws Exception {
+        ListPanel p = new ListPanel();
+        p.layout(screen().field_22789, screen().field_22790);
+        int listX = p.frameX() + 2, listW = p.frameW() - 8;
+        act("click " + (delete ? listX + listW - 7 : listX + 20) + " " + (p.frameY() + 33 + row * 20 + 9));
+    }
+
+    @Test
+    void trainerEditorChangesTheNpc() throws Exception {
+        NPCEntity npc = summonTrainer();
+        boolean challenge = npc.getBattleConfiguration().getCanChallenge();
+        List<class_342> boxes = widgets(class_342.class); // name, model, level, skill, scale, skin, aspects
+        String[] values = {"Bob", "cobblemon:standard", "77", "4", "2.5", "Steve", "tiny,huge"};
+        for (int i = 0; i < values.length; i++) boxes.get(i).method_1852(values[i]);
+        // the 12-wide toggles: can challenge, then hide name tag (each click also commits the boxes)
+        clickOn(widgets(class_4185.class).stream().filter(b -> b.method_25368() == 12).toList().get(0));
+        clickOn(widgets(class_4185.class).stream().filter(b -> b.method_25368() == 12).toList().get(1));
+        assertEquals("Bob", npc.method_5477().getString());
+        assertEquals("cobblemon:standard", npc.getForcedResourceIdentifier().toString());
+        assertEquals(77, npc.getLevel());
+        assertEquals(4, npc.getSkill());
+        assertEquals(!challenge, npc.getBattleConfiguration().getCanChallenge());
+        assertTrue(npc.getHideNameTag());
+        assertEquals(2.5f, npc.getRenderScale());
+        assertEquals("Steve", npc.getPlayerTextureUsername());
+        assertEquals(List.of("tiny", "huge"), List.copyOf(npc.getAppliedAspects()));
+        TrainerEditorData d = d();
+        assertEquals(List.of("Bob", "cobblemon:standard", 77, 4, !challenge, true, 2.5f, "Steve", List.of("tiny", "huge")),
+                List.of(d.name, d.resourceId, d.level, d.skill, d.canChallenge, d.hideNameTag, d.renderScale, d.playerSkin, d.aspects));
+
+        click("6. ");
+        var added = npc.getParty().get(5);
+        assertEquals(77, added.getLevel());
+        assertEquals(added.getSpecies().getResourceIdentifier().toString(), d().party[5].speciesId);
+        added.setCurrentHealth(1);
+        click("Heal All");
+        assertEquals(added.getMaxHealth(), added.getCurrentHealth());
+        int y = button("6. ").method_46427();
+        clickOn(widgets(class_4185.class).stream().filter(b -> b.method_46427() == y && b.method_25369().getString().equals("§c×")).findFirst().orElseThrow());
+        assertNull(npc.getParty().get(5));
+        assertNull(d().party[5]);
+
+        click("Remove");
+        assertTrue(npc.isRemoved());
+        assertFalse(host.server.overworld().entities().contains(npc));
+    }
+
+    @Test
+    void trainerConfigChangesTheNpc() throws Exception {
+        NPCEntity npc = summonTrainer();
+        npc.setNpc(NPCClasses.getByIdentifier(class_2960.method_60654("cobblemon:trainer"))); // a class with config variables
+        act("attack " + npc.method_5667());
+        click("Settings");
+        boolean simultaneous = npc.getBattleConfiguration().getSimultaneousBattles(), heal = npc.getBattleConfiguration().getHealAfterwards();
+        clickOn(widgets(class_4185.class).get(0));
+        clickOn(widgets(class_4185.class).get(1));
+        assertEquals(!simultaneous, npc.getBattleConfiguration().getSimultaneousBattles());
+        assertEquals(!heal, npc.getBattleConfiguration().getHealAfterwards());
+        assertEquals(List.of(!simultaneous, !heal), List.of(d().simultaneousBattles, d().healAfterwards));
+        // the config screen stays open: the replies must come back into EditorState
+        String[][] cases = {{"none", ""}, {"dialogue", "cobblemon:hello"}, {"script", "cobblemon:talk"}, {"custom_script", "q.say('hi')"}};
+        for (String[] c : cases) {
+            edit("interaction", c[1].isEmpty() ? c[0] : c[0] + "\n" + c[1]);
+            assertEquals(c[0], npc.getInteraction().getType());
+            assertEquals(List.of(false, c[0], c[1]), List.of(d().interactionInherited, d().interactionType, d().interactionValue));
+        }
+        edit("interaction", "inherit");
+        assertNull(npc.getInteraction());
+        assertTrue(d().interactionInherited);
+        widgets(class_342.class).stream().filter(b -> b.method_1882().equals("100")).findFirst().orElseThrow().method_1852("250");
+        click("Done");
+        assertEquals("250", npc.getConfig().getMap().get("reward").asString());
+        assertEquals("250", d().configVars.stream().filter(v -> v.name.equals("reward")).findFirst().orElseThrow().value);
+    }
+
+    @Test
+    void npcClassesArePickedSavedAndDeleted() throws Exception {
+        NPCEntity npc = summonTrainer();
+        String other = npc.getNpc().getId().toString().equals("cobblemon:trainer") ? "cobblemon:standard" : "cobblemon:trainer";
+        click(npc.getNpc().getId().method_12832());
+        assertInstanceOf(NpcClassSelectScreen.class, screen());
+        clickClassRow(d().allClasses.stream().map(c -> c.id).toList().indexOf(other) + 1, false);
+        assertEquals(other, npc.getNpc().getId().toString());
+        assertEquals(other, d().classId);
+
+        click(npc.getNpc().getId().method_12832());
+        clickClassRow(0, false);
+        act("type Mine", "key 257");
+        class_2960 mine = class_2960.method_60655("cobblemoneditor", "mine");
+        Path file = gameFolder.resolve("config/cobblemoneditor/npcs/mine.json");
+        assertTrue(Files.isRegularFile(file));
+        assertNotNull(NPCClasses.getByIdentifier(mine));
+        assertEquals(mine, npc.getNpc().getId());
+        assertEquals(mine.toString(), d().classId);
+        int row = d().allClasses.stream().map(c -> c.id).toList().indexOf(mine.toString()) + 1;
+        assertTrue(row > 0);
+
+        clickClassRow(row, true);
+        assertFalse(Files.exists(file));
+        assertNull(NPCClasses.getByIdentifier(mine));
+        assertNotEquals(mine, npc.getNpc().getId());
+        assertFalse(d().allClasses.stream().anyMatch(c -> c.id.equals(mine.toString())));
+    }
+
+    @Test
+    void dialogueEditorSavesRegistersAndReopens() throws Exception {
+        NPCEntity npc = summonTrainer();
+        click("Settings");
+        click("Edit Dialogue...");
+        assertInstanceOf(DialogueEditorScreen.class, screen());
+        widgets(class_342.class).get(0).method_1852("Hello there");
+        click("Save");
+        class_2960 id = class_2960.method_60655("cobblemoneditor", CustomDialogueStore.dialoguePathFor(npc));
+        assertTrue(Files.isRegularFile(gameFolder.resolve("config/cobblemoneditor/dialogues/" + id.method_12832() + ".json")));
+        assertEquals(List.of("Hello there"), Dialogues.getDialogues().get(id).getPages().get(0).lines());
+        assertEquals(id, ((DialogueNPCInteractionConfiguration) npc.getInteraction()).getDialogue());
+
+        act("key 256", "attack " + npc.method_5667());
+        assertEquals(List.of("dialogue", id.toString()), List.of(d().interactionType, d().interactionValue));
+        click("Settings");
+        click("Edit Dialogue...");
+        assertEquals("Hello there", widgets(class_342.class).get(0).method_1882());
+    }
+}
