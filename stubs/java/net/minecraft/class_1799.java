@@ -14,8 +14,5 @@ public final class class_1799 {
 
     public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
 
-    // host hook: how many items the stack holds
-    public int count() { return count; }
-
     @Override public String toString() { return count + " " + method_7909(); }
 }

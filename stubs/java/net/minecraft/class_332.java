@@ -35,9 +35,6 @@ public class class_332 {
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
     }
 
-    // host hook: the image drawn so far
-    public BufferedImage hostImage() { return image; }
-
     // host hook: write the image as a PNG file
     public void hostSavePng(Path file) throws IOException {
         if (file.getParent() != null) Files.createDirectories(file.getParent());

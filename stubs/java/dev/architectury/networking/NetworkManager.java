@@ -79,9 +79,6 @@ public final class NetworkManager {
     // host hook: the server player whose client is connected (null if none)
     public static class_3222 localServerPlayer() { return localServerPlayer; }
 
-    // host hook: number of packets waiting for delivery
-    public static int pending() { return QUEUE.size(); }
-
     // host hook: deliver queued packets (and the ones their handlers send) until none are left; returns how many
     public static int flush() {
         int n = 0;

@@ -6,16 +6,12 @@ import net.fabricmc.api.EnvType;
 
 public final class Platform {
     private static Path gameFolder = Path.of(".");
-    private static EnvType env = EnvType.CLIENT;
 
     private Platform() {}
 
-    public static Path getGameFolder() { return gameFolder; }
     public static Path getConfigFolder() { return gameFolder.resolve("config"); }
-    public static EnvType getEnv() { return env; }
+    public static EnvType getEnv() { return EnvType.CLIENT; } // the host runs the game, never a dedicated server
 
     // host hook: where the game runs (config/ lives under it)
     public static void setGameFolder(Path folder) { gameFolder = folder; }
-    // host hook: CLIENT (the game, default) or SERVER (a dedicated server)
-    public static void setEnv(EnvType type) { env = type; }
 }

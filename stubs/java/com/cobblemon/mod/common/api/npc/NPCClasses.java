@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 
@@ -19,7 +18,6 @@ public final class NPCClasses {
     public static final NPCClasses INSTANCE = new NPCClasses();
     private static final Map<class_2960, NPCClass> CLASSES = new LinkedHashMap<>();
     private static final Map<class_2960, NPCClass> BUILT_INS = new LinkedHashMap<>();
-    private static final List<UUID> SYNCED = new ArrayList<>();
     private static final Random RANDOM = new Random();
 
     static {
@@ -62,12 +60,9 @@ public final class NPCClasses {
     /** reads one class's JSON; throws on malformed JSON or unknown types */
     public static NPCClass parse(Reader reader, class_2960 id) { return new NPCClass(id, JsonParser.parseReader(reader).getAsJsonObject()); }
 
-    /** tells the player's client the registry; the client shares it in this process, so this records who was synced */
-    public static void sync(class_3222 player) { SYNCED.add(player.method_5667()); }
+    /** tells the player's client the registry; the client shares it in this process, so nothing is sent */
+    public static void sync(class_3222 player) {}
 
     // host hook: a server start reloads the data packs, leaving the built-in classes only
     public static void hostReloadBuiltIns() { CLASSES.clear(); CLASSES.putAll(BUILT_INS); }
-
-    // host hook: the players sync was called for, in order
-    public static List<UUID> syncedPlayers() { return SYNCED; }
 }
