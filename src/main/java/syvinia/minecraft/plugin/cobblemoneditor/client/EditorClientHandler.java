@@ -185,6 +185,7 @@ public class EditorClientHandler {
 
             JsonObject pokemonObj = root.getAsJsonObject("pokemon");
             PokemonEditorData pokemon = PokemonEditorData.fromJson(pokemonObj);
+            EditorState.enterEntityMode(entityUUID, pokemon, isWild, isPlayerOwned);
 
             // Parse natures
             JsonArray naturesArr = root.getAsJsonArray("natures");
@@ -199,8 +200,6 @@ public class EditorClientHandler {
             for (JsonElement e : ballsArr) {
                 EditorState.allBalls.add(PokemonEditorData.BallInfo.fromJson(e.getAsJsonObject()));
             }
-
-            EditorState.enterEntityMode(entityUUID, pokemon, isWild, isPlayerOwned);
 
             class_310.method_1551().method_1507(new InfoEditorScreen());
         });

@@ -19,10 +19,16 @@ class EntityEditorJobTest extends EditorTestSupport {
         host.server.overworld().method_8649(entity);
         act("hold cobblemoneditor:edit", "attack " + entity.method_5667());
         assertTrue(EditorState.isEntityMode);
+        press("Poké Ball");
+        act("click 200 80"); // BallSelectScreen: the second row, Great Ball
         type(1, "60");
         press("More >");
+        String nature = EditorState.allNatures.stream().filter(n -> !n.name.equals(EditorState.entityPokemon.natureName)).findFirst().get().name;
+        type(0, nature);
         type(3, "123");
         press("Back");
+        assertEquals("cobblemon:great_ball", entity.getPokemon().getCaughtBall().getName().toString());
+        assertEquals(nature, entity.getPokemon().getNature().getName().toString());
         assertEquals(60, entity.getPokemon().getLevel());
         assertEquals(123, entity.getPokemon().getFriendship());
         assertTrue(EditorState.entityPokemon.propertiesString.contains(" level=60 "));
