@@ -347,7 +347,7 @@ public class InfoEditorScreen extends class_437 {
     @Override
     public boolean method_25402(double mx, double my, int b) {
         boolean result = super.method_25402(mx, my, b);
-        if (!result) saveAllFromInput();
+        if (!result) { saveAllFromInput(); alreadySaved = false; }
         return result;
     }
 

@@ -363,6 +363,7 @@ public class StatsEditorScreen extends class_437 {
         if (!handled) {
             // 未点到任何控件（点击了空白处） → 保存输入
             saveAllFromInput();
+            alreadySaved = false;
         }
         return handled;
     }

@@ -24,11 +24,13 @@ class InfoEditorJobTest extends EditorTestSupport {
     void partyPokemon() throws Exception {
         act("/cobblemonedit open Target", SLOT_0, EDIT);
         assertInstanceOf(InfoEditorScreen.class, screen());
-        type(1, "50");
         type(2, "Bob");
         press("  ");
         EditorState.sendEdit("move_0", "thunderbolt");
         host.flush();
+        type(0, "Mewtwo");
+        act("click 400 230"); // an empty spot saves: the unknown species is refused, nothing is sent
+        type(1, "50");
         press("Done");
         Pokemon p = party(0);
         assertEquals(50, p.getLevel());

@@ -44,5 +44,10 @@ class StatsEditorJobTest extends EditorTestSupport {
         assertArrayEquals(new int[] {31, 31, 31, 31, 31, 31}, EditorState.party[0].ivs);
         assertEquals(510, Arrays.stream(EditorState.party[0].evs).sum());
         assertEquals(31, p.getIvs().getOrDefault(Stats.SPEED));
+        type(0, "Grumpy");
+        act("click 400 230"); // an empty spot saves: the unknown nature is refused, nothing is sent
+        type(3, "99");
+        press("Done");
+        assertEquals(99, p.getFriendship());
     }
 }
