@@ -229,6 +229,13 @@ public class EditorClientHandler {
                 return;
             }
 
+            if (sameTrainer && mc.field_1755 instanceof TrainerConfigScreen config) {
+                EditorState.trainerData = data;
+                TrainerConfigScreen.suppressSave = true;
+                mc.method_1507(new TrainerConfigScreen(config.page));
+                return;
+            }
+
             if (sameTrainer && mc.field_1755 instanceof NpcClassSelectScreen) {
                 EditorState.trainerData = data;
                 return;

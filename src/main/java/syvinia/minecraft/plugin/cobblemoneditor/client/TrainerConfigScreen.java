@@ -25,10 +25,12 @@ public class TrainerConfigScreen extends class_437 {
     private int contentTopY;
     private int rowH;
     private int varsTitleY;
-    private int page;
+    int page;
     private int pageCount = 1;
     private boolean alreadySaved = false;
     private String interactionType;
+    /** Set before the screen is rebuilt with the server's answer, so the replaced screen doesn't save. */
+    static boolean suppressSave = false;
 
     public TrainerConfigScreen() {
         this(0);
@@ -281,7 +283,8 @@ public class TrainerConfigScreen extends class_437 {
 
     @Override
     public void method_25432() {
-        saveAllFromInput();
+        if (!suppressSave) saveAllFromInput();
+        suppressSave = false;
         super.method_25432();
     }
 

@@ -47,6 +47,11 @@ class TrainerJobsTest extends GameTestBase {
         act("click " + (w.method_46426() + w.method_25368() / 2) + " " + (w.method_46427() + w.method_25364() / 2));
     }
 
+    /** The settings screen's two checkboxes, ticked or not. */
+    static List<Boolean> checkboxes() {
+        return widgets(class_4185.class).subList(0, 2).stream().map(b -> b.method_25369().getString().contains("✓")).toList();
+    }
+
     static void edit(String field, String value) {
         NetworkManager.sendToServer(new EditTrainerC2SPacket(EditorState.trainerUUID, field, value));
         host.flush();
@@ -112,6 +117,7 @@ class TrainerJobsTest extends GameTestBase {
         assertEquals(!simultaneous, npc.getBattleConfiguration().getSimultaneousBattles());
         assertEquals(!heal, npc.getBattleConfiguration().getHealAfterwards());
         assertEquals(List.of(!simultaneous, !heal), List.of(d().simultaneousBattles, d().healAfterwards));
+        assertEquals(List.of(!simultaneous, !heal), checkboxes()); // the rebuilt screen shows the server's answer
         // the config screen stays open: the replies must come back into EditorState
         String[][] cases = {{"none", ""}, {"dialogue", "cobblemon:hello"}, {"script", "cobblemon:talk"}, {"custom_script", "q.say('hi')"}};
         for (String[] c : cases) {
@@ -126,6 +132,8 @@ class TrainerJobsTest extends GameTestBase {
         click("Done");
         assertEquals("250", npc.getConfig().getMap().get("reward").asString());
         assertEquals("250", d().configVars.stream().filter(v -> v.name.equals("reward")).findFirst().orElseThrow().value);
+        click("Settings");
+        assertEquals(List.of(!simultaneous, !heal), checkboxes());
     }
 
     @Test
@@ -168,6 +176,10 @@ class TrainerJobsTest extends GameTestBase {
         class_2960 id = class_2960.method_60655("cobblemoneditor", CustomDialogueStore.dialoguePathFor(npc));
         assertTrue(Files.isRegularFile(gameFolder.resolve("config/cobblemoneditor/dialogues/" + id.method_12832() + ".json")));
         assertEquals(List.of("Hello there"), Dialogues.getDialogues().get(id).getPages().get(0).lines());
+        // the settings screen shows the new dialogue, and a later save there keeps it
+        assertEquals(List.of("Dialogue", id.toString()), List.of(widgets(class_4185.class).get(2).method_25369().getString(), widgets(class_342.class).get(0).method_1882()));
+        clickOn(widgets(class_4185.class).get(0));
+        click("Done");
         assertEquals(id, ((DialogueNPCInteractionConfiguration) npc.getInteraction()).getDialogue());
 
         act("key 256", "attack " + npc.method_5667());
