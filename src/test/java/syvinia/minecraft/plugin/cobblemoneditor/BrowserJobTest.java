@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.class_2561;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
 import org.junit.jupiter.api.Test;
 import syvinia.minecraft.plugin.cobblemoneditor.client.EditorState;
 import syvinia.minecraft.plugin.cobblemoneditor.client.InfoEditorScreen;
@@ -33,6 +38,30 @@ class BrowserJobTest extends GameTestBase {
         assertEquals(1, EditorState.pcSlot);
         Pokemon p = Cobblemon.INSTANCE.getStorage().getPC(host.target).getBoxes().get(0).get(1);
         assertEquals(species(p), EditorState.party[0].speciesId);
+    }
+
+    /** The text the open screen draws in one frame. */
+    private static List<String> drawnText() {
+        List<String> text = new ArrayList<>();
+        screen().method_25394(new class_332(427, 240, 1) {
+            @Override
+            public int method_51439(class_327 font, class_2561 c, int x, int y, int color, boolean shadow) {
+                text.add(c.getString());
+                return 0;
+            }
+        }, 0, 0, 0f);
+        return text;
+    }
+
+    @Test
+    void dropsTabListsTheSelectedSpeciesDrops() throws Exception {
+        var party = Cobblemon.INSTANCE.getStorage().getParty(host.target);
+        party.set(0, PokemonProperties.Companion.parse("bulbasaur").create());
+        party.set(1, PokemonProperties.Companion.parse("pikachu").create());
+        act("/cobblemonedit open Target", "click 79 67", "click 342 201"); // slot 0, then the Drops tab
+        assertTrue(drawnText().contains("minecraft:wheat_seeds"));
+        act("click 106 67");
+        assertTrue(drawnText().contains("minecraft:redstone"));
     }
 
     @Test

@@ -115,6 +115,7 @@ public class PartySelectScreen extends class_437 {
     private float detailHeight, detailWeight;
     private java.util.List<String[]> detailAbilities = new java.util.ArrayList<>();
     private java.util.List<String> detailPokedex = new java.util.ArrayList<>();
+    private java.util.List<String> detailDrops = new java.util.ArrayList<>();
 
     // ===== Animation =====
     private int bgTick = 0;
@@ -390,6 +391,7 @@ public class PartySelectScreen extends class_437 {
             detailStats = null;
             detailAbilities = new java.util.ArrayList<>();
             detailPokedex = new java.util.ArrayList<>();
+            detailDrops = new java.util.ArrayList<>();
             if (sp != null) {
                 detailRenderable = new RenderablePokemon(sp, new java.util.HashSet<>(aspects(selBox, selSlot)),
                         net.minecraft.class_1799.field_8037);
@@ -418,6 +420,9 @@ public class PartySelectScreen extends class_437 {
                         if (seen.add(dn)) detailAbilities.add(new String[] { dn, pa.getTemplate().getDescription() });
                     }
                     detailPokedex = new java.util.ArrayList<>(form.getPokedex());
+                    for (com.cobblemon.mod.common.api.drop.DropEntry e : form.getDrops().getEntries()) {
+                        if (e instanceof com.cobblemon.mod.common.api.drop.ItemDropEntry ide) detailDrops.add(ide.getItem().toString());
+                    }
                 } catch (Exception ignored) {}
             } else {
                 detailRenderable = null;
@@ -549,7 +554,10 @@ public class PartySelectScreen extends class_437 {
                 }
                 break;
             default: // Drops
-                drawHalf(g, uni("——"), cx, y, 0xFF40484A);
+                for (String drop : detailDrops) {
+                    drawHalf(g, uni(drop), cx, y, 0xFF40484A); y += lh;
+                }
+                if (detailDrops.isEmpty()) drawHalf(g, uni("——"), cx, y, 0xFF40484A);
                 break;
         }
         g.method_44380();

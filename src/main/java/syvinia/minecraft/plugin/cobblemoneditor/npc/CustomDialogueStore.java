@@ -179,12 +179,21 @@ public final class CustomDialogueStore {
             if (!"none".equals(kind)) {
                 final boolean left = s.has("left") && s.get("left").getAsBoolean();
                 final String customName = s.has("name") ? s.get("name").getAsString().trim() : "";
+                final String speciesName = s.has("pokemon") ? s.get("pokemon").getAsString().trim() : "";
                 final JsonObject speaker = new JsonObject();
-                speaker.addProperty("name", customName.isEmpty() ? npcName : customName);
+                // 未填名字时与编辑器预览一致：玩家名（对话时按当前玩家求值）、种族名、NPC 名
+                if (customName.isEmpty() && "player".equals(kind)) {
+                    final JsonObject playerName = new JsonObject();
+                    playerName.addProperty("type", "expression");
+                    playerName.addProperty("expression", "q.player.username");
+                    speaker.add("name", playerName);
+                } else {
+                    speaker.addProperty("name", !customName.isEmpty() ? customName : "pokemon".equals(kind) ? speciesName : npcName);
+                }
                 switch (kind) {
                     case "player" -> speaker.addProperty("face", "q.player.face(" + left + ");");
                     case "pokemon" -> {
-                        String species = s.has("pokemon") ? s.get("pokemon").getAsString().trim().toLowerCase() : "";
+                        String species = speciesName.toLowerCase();
                         if (!species.isEmpty()) {
                             if (!species.contains(":")) species = "cobblemon:" + species;
                             speaker.add("face", artificialFace("pokemon", species, left));

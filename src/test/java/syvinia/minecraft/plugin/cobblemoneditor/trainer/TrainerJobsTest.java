@@ -6,6 +6,9 @@ import com.cobblemon.mod.common.api.dialogue.Dialogues;
 import com.cobblemon.mod.common.api.npc.NPCClasses;
 import com.cobblemon.mod.common.api.npc.configuration.interaction.DialogueNPCInteractionConfiguration;
 import com.cobblemon.mod.common.entity.npc.NPCEntity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import dev.architectury.networking.NetworkManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -172,10 +175,21 @@ class TrainerJobsTest extends GameTestBase {
         click("Edit Dialogue...");
         assertInstanceOf(DialogueEditorScreen.class, screen());
         widgets(class_342.class).get(0).method_1852("Hello there");
+        click("+ Page"); // page 2: a Pokémon speaks
+        click("NPC");
+        click("Player");
+        widgets(class_342.class).get(3).method_1852("pikachu");
+        click("+ Page"); // page 3: the player speaks
+        click("NPC");
         click("Save");
         class_2960 id = class_2960.method_60655("cobblemoneditor", CustomDialogueStore.dialoguePathFor(npc));
-        assertTrue(Files.isRegularFile(gameFolder.resolve("config/cobblemoneditor/dialogues/" + id.method_12832() + ".json")));
+        Path file = gameFolder.resolve("config/cobblemoneditor/dialogues/" + id.method_12832() + ".json");
         assertEquals(List.of("Hello there"), Dialogues.getDialogues().get(id).getPages().get(0).lines());
+        // unnamed speakers are named as the editor's preview names them; the player by whoever talks
+        JsonObject speakers = JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonObject("speakers");
+        assertEquals(List.of(new JsonPrimitive(npc.method_5477().getString()), new JsonPrimitive("pikachu"),
+                        JsonParser.parseString("{\"type\":\"expression\",\"expression\":\"q.player.username\"}")),
+                speakers.entrySet().stream().map(e -> e.getValue().getAsJsonObject().get("name")).toList());
         // the settings screen shows the new dialogue, and a later save there keeps it
         assertEquals(List.of("Dialogue", id.toString()), List.of(widgets(class_4185.class).get(2).method_25369().getString(), widgets(class_342.class).get(0).method_1882()));
         clickOn(widgets(class_4185.class).get(0));
@@ -187,5 +201,7 @@ class TrainerJobsTest extends GameTestBase {
         click("Settings");
         click("Edit Dialogue...");
         assertEquals("Hello there", widgets(class_342.class).get(0).method_1882());
+        click(">");
+        assertEquals("pikachu", widgets(class_342.class).get(3).method_1882());
     }
 }
