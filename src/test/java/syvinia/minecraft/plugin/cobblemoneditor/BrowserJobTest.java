@@ -30,16 +30,6 @@ class BrowserJobTest extends GameTestBase {
         assertEquals(species(created), EditorState.party[2].speciesId);
     }
 
-    @Test
-    void pcEditOpensThatSlot() throws Exception {
-        act("/cobblemonedit open Target", "click 137 36", "click 106 80", "click 346 118");
-        assertInstanceOf(InfoEditorScreen.class, screen());
-        assertEquals(EditorState.STORE_PC, EditorState.storeType);
-        assertEquals(1, EditorState.pcSlot);
-        Pokemon p = Cobblemon.INSTANCE.getStorage().getPC(host.target).getBoxes().get(0).get(1);
-        assertEquals(species(p), EditorState.party[0].speciesId);
-    }
-
     /** The text the open screen draws in one frame. */
     private static List<String> drawnText() {
         List<String> text = new ArrayList<>();

@@ -8,7 +8,6 @@ import dev.architectury.networking.NetworkManager;
 import host.GameHost;
 import java.util.List;
 import net.minecraft.class_1297;
-import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,16 +37,6 @@ class EditorItemJobTest extends GameTestBase {
         return newest();
     }
 
-    private static void clickButton(String label) throws Exception {
-        for (var w : screen().hostChildren()) {
-            if (w instanceof class_4185 b && b.method_25369().getString().equals(label)) {
-                act("click " + (b.method_46426() + b.method_25368() / 2) + " " + (b.method_46427() + b.method_25364() / 2));
-                return;
-            }
-        }
-        fail("no button " + label);
-    }
-
     @Test
     void editorItemsOpenTheRightEditor() throws Exception {
         class_1297 pokemon = summon("pokemon"), npc = summon("trainer");
@@ -75,13 +64,13 @@ class EditorItemJobTest extends GameTestBase {
     @Test
     void summonChoiceSpawnsAndOpensEditor() throws Exception {
         act("hold cobblemoneditor:edit", "sneak", "use");
-        clickButton(tr("gui.cobblemoneditor.button.summon_pokemon"));
+        press(tr("gui.cobblemoneditor.button.summon_pokemon"));
         PokemonEntity pokemon = assertInstanceOf(PokemonEntity.class, newest());
         assertInstanceOf(InfoEditorScreen.class, screen());
         assertEquals(pokemon.method_5667(), EditorState.entityUUID);
 
         act("use");
-        clickButton(tr("gui.cobblemoneditor.button.summon_trainer"));
+        press(tr("gui.cobblemoneditor.button.summon_trainer"));
         NPCEntity npc = assertInstanceOf(NPCEntity.class, newest());
         assertTrue(npc.getLevel() >= 5 && npc.getLevel() <= 50, "level " + npc.getLevel());
         assertInstanceOf(TrainerEditorScreen.class, screen());

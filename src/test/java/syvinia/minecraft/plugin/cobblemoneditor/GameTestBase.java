@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.class_339;
+import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -36,4 +38,20 @@ public abstract class GameTestBase {
     protected static class_437 screen() {
         return host.client.field_1755;
     }
+
+    protected static <T> List<T> widgets(Class<T> kind) {
+        return screen().hostChildren().stream().filter(kind::isInstance).map(kind::cast).toList();
+    }
+
+    /** Clicks the middle of a widget of the open screen. */
+    protected static void click(class_339 w) throws Exception {
+        act("click " + (w.method_46426() + w.method_25368() / 2) + " " + (w.method_46427() + w.method_25364() / 2));
+    }
+
+    /** Clicks the n-th button (0 = first) whose text starts with {@code text}. */
+    protected static void press(String text, int n) throws Exception {
+        click(widgets(class_4185.class).stream().filter(b -> b.method_25369().getString().startsWith(text)).toList().get(n));
+    }
+
+    protected static void press(String text) throws Exception { press(text, 0); }
 }

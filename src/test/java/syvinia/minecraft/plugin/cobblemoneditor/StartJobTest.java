@@ -39,6 +39,7 @@ class StartJobTest extends GameTestBase {
         act("restart");
         class_2960 id = class_2960.method_60655("cobblemoneditor", "dropped");
         assertNotNull(NPCClasses.getByIdentifier(id));
+        assertNotNull(NPCClasses.getByIdentifier(class_2960.method_60654("cobblemon:trainer"))); // the built-in classes remain
         assertTrue(Dialogues.getDialogues().containsKey(id));
     }
 }

@@ -12,15 +12,13 @@ import net.minecraft.class_437;
 
 import syvinia.minecraft.plugin.cobblemoneditor.editor.TrainerEditorData;
 import syvinia.minecraft.plugin.cobblemoneditor.network.EditTrainerC2SPacket;
+import syvinia.minecraft.plugin.cobblemoneditor.npc.CustomNpcClassStore;
 
 /**
  * NPC 职业选择界面：列出全部职业，点选即切换；首行为"另存为新职业"（展开后带名称输入框），
  * {@code cobblemoneditor} 命名空间的自定义职业可在行尾删除。收到新的训练家数据时自动刷新列表。
  */
 public class NpcClassSelectScreen extends class_437 {
-
-    private static final String CUSTOM_NAMESPACE = "cobblemoneditor:";
-    private static final String CLASS_NAME_PATTERN = "[a-z0-9_.-]{1,64}";
 
     private final ListPanel panel = new ListPanel();
     private final TrainerEditorScreen parent;
@@ -31,7 +29,6 @@ public class NpcClassSelectScreen extends class_437 {
     private class_342 nameBox;
     private boolean creating = false;
     private boolean nameFocused = false;
-    private boolean invalidName = false;
     private int scrollOffset = 0;
     private int listX, listY, listW, rowH, visibleRows;
     private int scrollBarX, scrollBarH;
@@ -143,7 +140,7 @@ public class NpcClassSelectScreen extends class_437 {
                 g.method_25294(listX, rowY, listX + listW, rowY + rowH - 2, 0x33FFFFFF);
                 drawBorder(g, listX, rowY, listW, rowH - 2, 0xFF8CEEEC);
             }
-            boolean deletable = info.id.startsWith(CUSTOM_NAMESPACE);
+            boolean deletable = info.id.startsWith(CustomNpcClassStore.NAMESPACE + ":");
             int textW = listW - (deletable ? 24 : 10);
             String label = info.name.isEmpty() ? info.id : info.id + " §7" + info.name;
             g.method_25303(field_22793, field_22793.method_27523(label, textW), listX + 6, rowY + 6, 0xFFFFFF);
@@ -153,10 +150,6 @@ public class NpcClassSelectScreen extends class_437 {
             }
         }
         g.method_44380();
-        if (creating && invalidName) {
-            g.method_27535(field_22793, class_2561.method_43471("gui.cobblemoneditor.hint.invalid_class_name"),
-                    listX + 4, listY + scrollBarH + 2, 0xFF5555);
-        }
         panel.renderBack(g, mouseX, mouseY);
     }
 
@@ -189,18 +182,15 @@ public class NpcClassSelectScreen extends class_437 {
         method_25395(focus ? nameBox : searchBar);
     }
 
-    /** 校验名称后发送 save_as_class；服务器回包后列表自动刷新。 */
+    /** 发送 save_as_class（名称由服务器校验）；服务器回包后列表自动刷新。 */
     private void saveNewClass() {
-        String name = nameBox.method_1882().trim().toLowerCase();
-        if (!name.matches(CLASS_NAME_PATTERN)) { invalidName = true; return; }
-        sendTrainerEdit("save_as_class", name);
+        sendTrainerEdit("save_as_class", nameBox.method_1882().trim().toLowerCase());
         cancelNewClass();
     }
 
     private void clickNewRow(double mouseX) {
         if (!creating) {
             creating = true;
-            invalidName = false;
             nameBox.method_1852("");
             scrollOffset = 0;  // 首行即输入框所在位置
             focusName(true);
@@ -215,7 +205,6 @@ public class NpcClassSelectScreen extends class_437 {
 
     private void cancelNewClass() {
         creating = false;
-        invalidName = false;
         focusName(false);
     }
 
@@ -251,7 +240,7 @@ public class NpcClassSelectScreen extends class_437 {
                 clickNewRow(mouseX);
                 return true;
             }
-            if (info.id.startsWith(CUSTOM_NAMESPACE) && mouseX >= listX + listW - 14) {
+            if (info.id.startsWith(CustomNpcClassStore.NAMESPACE + ":") && mouseX >= listX + listW - 14) {
                 sendTrainerEdit("delete_class", info.id);
                 return true;
             }

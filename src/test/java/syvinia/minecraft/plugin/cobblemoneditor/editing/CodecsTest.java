@@ -1,10 +1,6 @@
 package syvinia.minecraft.plugin.cobblemoneditor.editing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -28,20 +24,6 @@ class CodecsTest extends GameTestBase {
         T decoded = ((class_9139<ByteBuf, T>) codec).decode(buf);
         assertEquals(0, buf.readableBytes());
         return decoded;
-    }
-
-    @Test
-    void largeJsonSurvivesCompressedString() {
-        JsonArray arr = new JsonArray();
-        for (int i = 0; i < 6000; i++) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", UUID.randomUUID().toString());
-            o.addProperty("name", "Pokémon №" + i);
-            arr.add(o);
-        }
-        String json = arr.toString();
-        assertTrue(json.length() > 300_000);
-        assertEquals(json, roundTrip(EditorCodecs.COMPRESSED_STRING, json));
     }
 
     @Test

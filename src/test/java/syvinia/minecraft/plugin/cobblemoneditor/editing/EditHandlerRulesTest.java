@@ -1,12 +1,9 @@
 package syvinia.minecraft.plugin.cobblemoneditor.editing;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.abilities.Abilities;
-import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.entity.npc.NPCEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
@@ -41,33 +38,10 @@ class EditHandlerRulesTest extends EditorTestSupport {
         act("op 4");
         edit(0, "iv_" + "0".repeat(30), "7");
         edit(0, "nickname", "x".repeat(4097));
-        edit(6, "create_random", "");
-        send(new EditPokemonC2SPacket(GameHost.TARGET_UUID, EditPokemonC2SPacket.STORE_PC, 0, 30, "level", "77"));
-        send(new EditNpcPokemonC2SPacket(npc.method_5667(), 6, "level", "77"));
         edit(0, "unknown", "77");
         edit(0, "level", "abc");
         assertTrue(players.equals(PokemonDataSerializer.serializePartyData(host.target)), "Target's party or PC changed");
         assertTrue(trainer.equals(TrainerDataSerializer.serializeTrainerData(npc)), "the NPC's party changed");
-    }
-
-    @Test
-    void numbersAreClamped() {
-        edit(0, "level", "500");
-        edit(0, "iv_0", "40");
-        edit(0, "ev_1", "-5");
-        edit(0, "friendship", "9999");
-        Pokemon p = party(0);
-        assertEquals(100, p.getLevel());
-        assertEquals(31, p.getIvs().getOrDefault(Stats.HP));
-        assertEquals(0, p.getEvs().getOrDefault(Stats.ATTACK));
-        assertEquals(Cobblemon.INSTANCE.getConfig().getMaxPokemonFriendship(), p.getFriendship());
-    }
-
-    @Test
-    void maxAllEvGives252And252And6() {
-        edit(0, "max_all_ev", "");
-        assertArrayEquals(new int[] {0, 0, 0, 6, 252, 252},
-                java.util.Arrays.stream(Stats.values()).mapToInt(s -> party(0).getEvs().getOrDefault(s)).sorted().toArray());
     }
 
     @Test

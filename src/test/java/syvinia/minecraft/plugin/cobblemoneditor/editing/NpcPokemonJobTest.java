@@ -19,7 +19,7 @@ class NpcPokemonJobTest extends EditorTestSupport {
         send(new SummonRequestC2SPacket(SummonRequestC2SPacket.KIND_TRAINER, 3, 64, 3));
         NPCEntity npc = (NPCEntity) host.findEntity(EditorState.trainerUUID.toString());
         for (int i = 0; i < 2 && screen() instanceof TrainerEditorScreen; i++) // "+ Add" if the slot is empty, then edit
-            click(widgets().stream().filter(w -> w.method_25369().getString().startsWith("1. ")).findFirst().get());
+            press("1. ");
         assertInstanceOf(InfoEditorScreen.class, screen());
         assertTrue(EditorState.isNpcPokemonMode);
         type(1, "33");

@@ -42,7 +42,7 @@ class StatsEditorJobTest extends EditorTestSupport {
         press("Max", 0);
         press("Max", 1);
         assertArrayEquals(new int[] {31, 31, 31, 31, 31, 31}, EditorState.party[0].ivs);
-        assertEquals(510, Arrays.stream(EditorState.party[0].evs).sum());
+        assertArrayEquals(new int[] {0, 0, 0, 6, 252, 252}, Arrays.stream(EditorState.party[0].evs).sorted().toArray());
         assertEquals(31, p.getIvs().getOrDefault(Stats.SPEED));
         type(0, "Grumpy");
         act("click 400 230"); // an empty spot saves: the unknown nature is refused, nothing is sent

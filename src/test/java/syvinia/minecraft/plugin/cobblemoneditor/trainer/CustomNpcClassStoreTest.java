@@ -29,12 +29,4 @@ class CustomNpcClassStoreTest extends GameTestBase {
         assertFalse(CustomNpcClassStore.delete(host.server, builtIn));
         assertNotNull(NPCClasses.getByIdentifier(builtIn));
     }
-
-    @Test
-    void storedClassesComeBackAtServerStart() {
-        assertNotNull(CustomNpcClassStore.saveAndRegister(host.server, "kept", CLASS));
-        host.startServer();
-        assertEquals("Kept", NPCClasses.getByIdentifier(class_2960.method_60655("cobblemoneditor", "kept")).getNames().get(0).getString());
-        assertNotNull(NPCClasses.getByIdentifier(class_2960.method_60654("cobblemon:trainer")));
-    }
 }

@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.class_2960;
-import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import org.junit.jupiter.api.Test;
@@ -29,26 +28,12 @@ class TrainerJobsTest extends GameTestBase {
     /** Sneak + use with the editor item, then "Trainer": the new NPC, its editor open. */
     static NPCEntity summonTrainer() throws Exception {
         act("hold cobblemoneditor:edit", "sneak", "use", "stand");
-        click("Trainer");
+        press("Trainer");
         assertInstanceOf(TrainerEditorScreen.class, screen());
         return (NPCEntity) host.server.overworld().method_14190(EditorState.trainerUUID);
     }
 
     static TrainerEditorData d() { return EditorState.trainerData; }
-
-    static <T> List<T> widgets(Class<T> kind) {
-        return screen().hostChildren().stream().filter(kind::isInstance).map(kind::cast).toList();
-    }
-
-    static class_4185 button(String label) {
-        return widgets(class_4185.class).stream().filter(b -> b.method_25369().getString().startsWith(label)).findFirst().orElseThrow();
-    }
-
-    static void click(String label) throws Exception { clickOn(button(label)); }
-
-    static void clickOn(class_339 w) throws Exception {
-        act("click " + (w.method_46426() + w.method_25368() / 2) + " " + (w.method_46427() + w.method_25364() / 2));
-    }
 
     /** The settings screen's two checkboxes, ticked or not. */
     static List<Boolean> checkboxes() {
@@ -76,8 +61,8 @@ class TrainerJobsTest extends GameTestBase {
         String[] values = {"Bob", "cobblemon:standard", "77", "4", "2.5", "Steve", "tiny,huge"};
         for (int i = 0; i < values.length; i++) boxes.get(i).method_1852(values[i]);
         // the 12-wide toggles: can challenge, then hide name tag (each click also commits the boxes)
-        clickOn(widgets(class_4185.class).stream().filter(b -> b.method_25368() == 12).toList().get(0));
-        clickOn(widgets(class_4185.class).stream().filter(b -> b.method_25368() == 12).toList().get(1));
+        click(widgets(class_4185.class).stream().filter(b -> b.method_25368() == 12).toList().get(0));
+        click(widgets(class_4185.class).stream().filter(b -> b.method_25368() == 12).toList().get(1));
         assertEquals("Bob", npc.method_5477().getString());
         assertEquals("cobblemon:standard", npc.getForcedResourceIdentifier().toString());
         assertEquals(77, npc.getLevel());
@@ -91,19 +76,19 @@ class TrainerJobsTest extends GameTestBase {
         assertEquals(List.of("Bob", "cobblemon:standard", 77, 4, !challenge, true, 2.5f, "Steve", List.of("tiny", "huge")),
                 List.of(d.name, d.resourceId, d.level, d.skill, d.canChallenge, d.hideNameTag, d.renderScale, d.playerSkin, d.aspects));
 
-        click("6. ");
+        press("6. ");
         var added = npc.getParty().get(5);
         assertEquals(77, added.getLevel());
         assertEquals(added.getSpecies().getResourceIdentifier().toString(), d().party[5].speciesId);
         added.setCurrentHealth(1);
-        click("Heal All");
+        press("Heal All");
         assertEquals(added.getMaxHealth(), added.getCurrentHealth());
-        int y = button("6. ").method_46427();
-        clickOn(widgets(class_4185.class).stream().filter(b -> b.method_46427() == y && b.method_25369().getString().equals("§c×")).findFirst().orElseThrow());
+        int y = widgets(class_4185.class).stream().filter(b -> b.method_25369().getString().startsWith("6. ")).findFirst().orElseThrow().method_46427();
+        click(widgets(class_4185.class).stream().filter(b -> b.method_46427() == y && b.method_25369().getString().equals("§c×")).findFirst().orElseThrow());
         assertNull(npc.getParty().get(5));
         assertNull(d().party[5]);
 
-        click("Remove");
+        press("Remove");
         assertTrue(npc.isRemoved());
         assertFalse(host.server.overworld().entities().contains(npc));
     }
@@ -113,10 +98,10 @@ class TrainerJobsTest extends GameTestBase {
         NPCEntity npc = summonTrainer();
         npc.setNpc(NPCClasses.getByIdentifier(class_2960.method_60654("cobblemon:trainer"))); // a class with config variables
         act("attack " + npc.method_5667());
-        click("Settings");
+        press("Settings");
         boolean simultaneous = npc.getBattleConfiguration().getSimultaneousBattles(), heal = npc.getBattleConfiguration().getHealAfterwards();
-        clickOn(widgets(class_4185.class).get(0));
-        clickOn(widgets(class_4185.class).get(1));
+        click(widgets(class_4185.class).get(0));
+        click(widgets(class_4185.class).get(1));
         assertEquals(!simultaneous, npc.getBattleConfiguration().getSimultaneousBattles());
         assertEquals(!heal, npc.getBattleConfiguration().getHealAfterwards());
         assertEquals(List.of(!simultaneous, !heal), List.of(d().simultaneousBattles, d().healAfterwards));
@@ -132,10 +117,10 @@ class TrainerJobsTest extends GameTestBase {
         assertNull(npc.getInteraction());
         assertTrue(d().interactionInherited);
         widgets(class_342.class).stream().filter(b -> b.method_1882().equals("100")).findFirst().orElseThrow().method_1852("250");
-        click("Done");
+        press("Done");
         assertEquals("250", npc.getConfig().getMap().get("reward").asString());
         assertEquals("250", d().configVars.stream().filter(v -> v.name.equals("reward")).findFirst().orElseThrow().value);
-        click("Settings");
+        press("Settings");
         assertEquals(List.of(!simultaneous, !heal), checkboxes());
     }
 
@@ -143,13 +128,13 @@ class TrainerJobsTest extends GameTestBase {
     void npcClassesArePickedSavedAndDeleted() throws Exception {
         NPCEntity npc = summonTrainer();
         String other = npc.getNpc().getId().toString().equals("cobblemon:trainer") ? "cobblemon:standard" : "cobblemon:trainer";
-        click(npc.getNpc().getId().method_12832());
+        press(npc.getNpc().getId().method_12832());
         assertInstanceOf(NpcClassSelectScreen.class, screen());
         clickClassRow(d().allClasses.stream().map(c -> c.id).toList().indexOf(other) + 1, false);
         assertEquals(other, npc.getNpc().getId().toString());
         assertEquals(other, d().classId);
 
-        click(npc.getNpc().getId().method_12832());
+        press(npc.getNpc().getId().method_12832());
         clickClassRow(0, false);
         act("type Mine", "key 257");
         class_2960 mine = class_2960.method_60655("cobblemoneditor", "mine");
@@ -171,17 +156,17 @@ class TrainerJobsTest extends GameTestBase {
     @Test
     void dialogueEditorSavesRegistersAndReopens() throws Exception {
         NPCEntity npc = summonTrainer();
-        click("Settings");
-        click("Edit Dialogue...");
+        press("Settings");
+        press("Edit Dialogue...");
         assertInstanceOf(DialogueEditorScreen.class, screen());
         widgets(class_342.class).get(0).method_1852("Hello there");
-        click("+ Page"); // page 2: a Pokémon speaks
-        click("NPC");
-        click("Player");
+        press("+ Page"); // page 2: a Pokémon speaks
+        press("NPC");
+        press("Player");
         widgets(class_342.class).get(3).method_1852("pikachu");
-        click("+ Page"); // page 3: the player speaks
-        click("NPC");
-        click("Save");
+        press("+ Page"); // page 3: the player speaks
+        press("NPC");
+        press("Save");
         class_2960 id = class_2960.method_60655("cobblemoneditor", CustomDialogueStore.dialoguePathFor(npc));
         Path file = gameFolder.resolve("config/cobblemoneditor/dialogues/" + id.method_12832() + ".json");
         assertEquals(List.of("Hello there"), Dialogues.getDialogues().get(id).getPages().get(0).lines());
@@ -192,16 +177,16 @@ class TrainerJobsTest extends GameTestBase {
                 speakers.entrySet().stream().map(e -> e.getValue().getAsJsonObject().get("name")).toList());
         // the settings screen shows the new dialogue, and a later save there keeps it
         assertEquals(List.of("Dialogue", id.toString()), List.of(widgets(class_4185.class).get(2).method_25369().getString(), widgets(class_342.class).get(0).method_1882()));
-        clickOn(widgets(class_4185.class).get(0));
-        click("Done");
+        click(widgets(class_4185.class).get(0));
+        press("Done");
         assertEquals(id, ((DialogueNPCInteractionConfiguration) npc.getInteraction()).getDialogue());
 
         act("key 256", "attack " + npc.method_5667());
         assertEquals(List.of("dialogue", id.toString()), List.of(d().interactionType, d().interactionValue));
-        click("Settings");
-        click("Edit Dialogue...");
+        press("Settings");
+        press("Edit Dialogue...");
         assertEquals("Hello there", widgets(class_342.class).get(0).method_1882());
-        click(">");
+        press(">");
         assertEquals("pikachu", widgets(class_342.class).get(3).method_1882());
     }
 }
