@@ -7,15 +7,12 @@ import java.util.function.Supplier;
 
 public class class_1761 {
     private final class_2561 title;
-    private final Supplier<class_1799> icon;
     private final class_7914 generator;
 
-    private class_1761(class_7913 b) { title = b.title; icon = b.icon; generator = b.generator; }
+    private class_1761(class_7913 b) { title = b.title; generator = b.generator; }
 
     // host hook: the tab's title
     public class_2561 title() { return title; }
-    // host hook: the tab's icon
-    public class_1799 icon() { return icon != null ? icon.get() : class_1799.field_8037; }
     // host hook: the items the tab shows (runs its display-items generator)
     public List<class_1799> items() {
         List<class_1799> out = new ArrayList<>();
@@ -26,10 +23,10 @@ public class class_1761 {
     /** Builder */
     public static class class_7913 {
         private class_2561 title;
-        private Supplier<class_1799> icon;
         private class_7914 generator;
 
-        public class_7913 method_47320(Supplier<class_1799> icon) { this.icon = icon; return this; }
+        /** the tab's icon: nothing draws it here */
+        public class_7913 method_47320(Supplier<class_1799> icon) { return this; }
         public class_7913 method_47321(class_2561 title) { this.title = title; return this; }
         public class_7913 method_47317(class_7914 generator) { this.generator = generator; return this; }
         public class_1761 method_47324() { return new class_1761(this); }

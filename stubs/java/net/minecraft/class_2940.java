@@ -2,12 +2,10 @@
 package net.minecraft;
 
 public final class class_2940<T> {
-    private final int id;
     private final T defaultValue;
 
-    // host-style ctor: an accessor with its id and the value an entity starts with
-    public class_2940(int id, T defaultValue) { this.id = id; this.defaultValue = defaultValue; }
+    // host-style ctor: an accessor with the value an entity starts with
+    public class_2940(T defaultValue) { this.defaultValue = defaultValue; }
 
-    public int id() { return id; }
     public T defaultValue() { return defaultValue; }
 }

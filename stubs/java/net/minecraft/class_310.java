@@ -56,7 +56,7 @@ public class class_310 {
         return field_1755 != null && field_1755.method_25401(x, y, 0, amount);
     }
 
-    // host hook: a key press by GLFW key code (256 Esc, 257 Enter, 258 Tab, 259 Backspace, ...), modifiers 1 Shift 2 Ctrl
+    // host hook: a key press by GLFW key code (256 Esc, 257 Enter, 259 Backspace, ...), modifiers 1 Shift 2 Ctrl
     public boolean hostKey(int keyCode, int modifiers) {
         return field_1755 != null && field_1755.method_25404(keyCode, 0, modifiers);
     }

@@ -2,12 +2,8 @@
 package net.minecraft;
 
 import java.util.UUID;
-import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
-    private final MinecraftServer server;
-
-    public class_3218(MinecraftServer server) { this.server = server; }
 
     @Override public boolean method_8608() { return false; }
 
@@ -16,7 +12,4 @@ public class class_3218 extends class_1937 {
         for (class_1297 e : entities) if (e.method_5667().equals(id)) return e;
         return null;
     }
-
-    // host hook: the server owning this level
-    public MinecraftServer server() { return server; }
 }

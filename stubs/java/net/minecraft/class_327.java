@@ -6,7 +6,6 @@ import java.util.List;
 
 public class class_327 {
     static final int CHAR_W = 6; // every glyph is 6 px wide (monospace stand-in)
-    public final int field_2000 = 9;
 
     // host hook: the client makes the one font; tests may make their own
     public class_327() {}

@@ -115,15 +115,7 @@ public class class_437 implements class_364, class_4068 {
     @Override
     public boolean method_25404(int key, int scan, int mods) {
         if (key == 256 && method_25422()) { method_25419(); return true; }
-        if (focused != null && focused.method_25404(key, scan, mods)) return true;
-        if (key != 258) return false;
-        // Tab: focus the next (Shift+Tab: previous) visible, active widget
-        List<class_339> ws = new ArrayList<>();
-        for (class_364 c : children) if (c instanceof class_339 w && w.field_22764 && w.field_22763) ws.add(w);
-        if (ws.isEmpty()) return false;
-        int i = ws.indexOf(focused), n = ws.size();
-        method_25395(ws.get(i < 0 ? 0 : (i + ((mods & 1) != 0 ? n - 1 : 1)) % n));
-        return true;
+        return focused != null && focused.method_25404(key, scan, mods);
     }
 
     @Override

@@ -7,8 +7,6 @@ public final class class_5321<T> {
     // host-style ctor: a key naming a registry (or an entry)
     public class_5321(class_2960 id) { this.id = id; }
 
-    public class_2960 id() { return id; }
-
     @Override public boolean equals(Object o) { return o instanceof class_5321<?> k && k.id.equals(id); }
     @Override public int hashCode() { return id.hashCode(); }
     @Override public String toString() { return "ResourceKey[" + id + "]"; }

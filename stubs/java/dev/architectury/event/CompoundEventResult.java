@@ -11,8 +11,6 @@ public final class CompoundEventResult<T> {
     public static <T> CompoundEventResult<T> interruptTrue(T object) { return new CompoundEventResult<>(EventResult.interruptTrue(), object); }
 
     public boolean interruptsFurtherEvaluation() { return result.interruptsFurtherEvaluation(); }
-    public EventResult result() { return result; }
-    public T object() { return object; }
 
     @Override public String toString() { return result + (object != null ? " " + object : ""); }
 }

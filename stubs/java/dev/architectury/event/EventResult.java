@@ -15,8 +15,6 @@ public final class EventResult {
     public static EventResult interruptFalse() { return FALSE; }
 
     public boolean interruptsFurtherEvaluation() { return interrupt; }
-    public boolean isTrue() { return Boolean.TRUE.equals(value); }
-    public boolean isFalse() { return Boolean.FALSE.equals(value); }
 
     @Override public String toString() { return interrupt ? "interrupt(" + value + ")" : "pass"; }
 }

@@ -11,7 +11,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 
 public class MinecraftServer {
-    private final class_3218 overworld = new class_3218(this);
+    private final class_3218 overworld = new class_3218();
     private final class_3324 playerList = new class_3324();
 
     public class_3324 method_3760() { return playerList; }

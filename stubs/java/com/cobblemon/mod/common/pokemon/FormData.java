@@ -35,7 +35,6 @@ public final class FormData {
                 base.height, base.weight, base.pokedex, base.drops);
     }
 
-    public Species getSpecies() { return species; }
     public String getName() { return name; }
     public List<String> getAspects() { return aspects; }
     public String formOnlyShowdownId() { return name.toLowerCase().replaceAll("[^a-z0-9]", ""); }

@@ -13,5 +13,5 @@ public final class AbilityTemplate {
     public String getDisplayName() { return "cobblemon.ability." + name; }
     public String getDescription() { return "cobblemon.ability." + name + ".desc"; }
 
-    public Ability create(boolean forced, Priority priority) { return new Ability(this, forced, priority); }
+    public Ability create(boolean forced, Priority priority) { return new Ability(this, forced); }
 }

@@ -30,7 +30,6 @@ public final class Dialogue {
 
     private final Map<String, Speaker> speakers = new LinkedHashMap<>();
     private final List<Page> pages = new ArrayList<>();
-    private final String escapeAction;
 
     /** throws IllegalArgumentException (or gson's IllegalStateException) on a dialogue Cobblemon would refuse */
     public Dialogue(JsonObject json) {
@@ -60,7 +59,6 @@ public final class Dialogue {
             }
             pages.add(new Page(id, speaker, lines, options));
         }
-        escapeAction = json.has("escapeAction") ? json.get("escapeAction").getAsString() : null;
     }
 
     private static Face face(JsonElement e) {
@@ -80,12 +78,5 @@ public final class Dialogue {
         return o.has("expression") ? o.get("expression").getAsString() : o.get("text").getAsString();
     }
 
-    public Map<String, Speaker> getSpeakers() { return speakers; }
     public List<Page> getPages() { return pages; }
-    public String getEscapeAction() { return escapeAction; }
-
-    public Page getPage(String id) {
-        for (Page p : pages) if (p.id().equals(id)) return p;
-        return null;
-    }
 }

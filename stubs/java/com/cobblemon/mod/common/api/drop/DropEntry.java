@@ -2,5 +2,4 @@
 package com.cobblemon.mod.common.api.drop;
 
 public interface DropEntry {
-    float getPercentage();
 }

@@ -5,10 +5,8 @@ import net.minecraft.class_2960;
 
 public final class ItemDropEntry implements DropEntry {
     private final class_2960 item;
-    private final float percentage;
 
-    public ItemDropEntry(class_2960 item, float percentage) { this.item = item; this.percentage = percentage; }
+    public ItemDropEntry(class_2960 item) { this.item = item; }
 
     public class_2960 getItem() { return item; }
-    @Override public float getPercentage() { return percentage; }
 }

@@ -7,6 +7,5 @@ public final class ExpressionLike {
 
     public ExpressionLike(String source) { this.source = source; }
 
-    public String getOriginalString() { return source; }
     @Override public String toString() { return source; }
 }

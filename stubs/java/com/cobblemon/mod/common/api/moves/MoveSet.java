@@ -1,21 +1,12 @@
 // Stand-in for Cobblemon's MoveSet: only what CobblemonEditor calls; not the real mod.
 package com.cobblemon.mod.common.api.moves;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Four move slots; null is an empty slot. */
 public final class MoveSet {
     private final Move[] moves = new Move[4];
 
     public Move get(int index) { return index >= 0 && index < 4 ? moves[index] : null; }
     public void setMove(int index, Move move) { moves[index] = move; }
-
-    public List<Move> getMoves() {
-        List<Move> list = new ArrayList<>();
-        for (Move m : moves) if (m != null) list.add(m);
-        return list;
-    }
 
     public void clear() { java.util.Arrays.fill(moves, null); }
 }

@@ -13,21 +13,18 @@ import com.cobblemon.mod.common.util.MoLangExtensionsKt;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_5250;
 
 /**
- * An NPC class read from JSON: resourceIdentifier, hitbox, names, skill, autoHealParty,
+ * An NPC class read from JSON: resourceIdentifier, names, skill, autoHealParty,
  * battleConfiguration {canChallenge, simultaneousBattles, healAfterwards}, interaction {type, dialogue | script},
- * config [{variableName, displayName, description, type, defaultValue}], party {type "simple", pokemon, isStatic}, aspects.
+ * config [{variableName, displayName, type, defaultValue}], party {type "simple", pokemon}.
  */
 public final class NPCClass {
     private final class_2960 id, resourceIdentifier;
-    private final String hitbox;
     private final List<class_5250> names = new ArrayList<>();
     private final int skill;
     private final boolean autoHealParty;
@@ -35,12 +32,10 @@ public final class NPCClass {
     private final NPCInteractionConfiguration interaction;
     private final List<MoLangConfigVariable> config = new ArrayList<>();
     private final NPCPartyProvider party;
-    private final Set<String> aspects = new LinkedHashSet<>();
 
     public NPCClass(class_2960 id, JsonObject json) {
         this.id = id;
         resourceIdentifier = json.has("resourceIdentifier") ? class_2960.method_60654(json.get("resourceIdentifier").getAsString()) : id;
-        hitbox = json.has("hitbox") ? (json.get("hitbox").isJsonPrimitive() ? json.get("hitbox").getAsString() : json.get("hitbox").toString()) : "player";
         if (json.has("names")) for (JsonElement e : json.getAsJsonArray("names")) names.add(class_2561.method_43470(e.getAsString()));
         skill = json.has("skill") ? json.get("skill").getAsInt() : 0;
         autoHealParty = json.has("autoHealParty") && json.get("autoHealParty").getAsBoolean();
@@ -54,16 +49,15 @@ public final class NPCClass {
         if (json.has("config")) for (JsonElement e : json.getAsJsonArray("config")) {
             JsonObject v = e.getAsJsonObject();
             config.add(new MoLangConfigVariable(v.get("variableName").getAsString(), str(v, "displayName", v.get("variableName").getAsString()),
-                    str(v, "description", ""), MoLangConfigVariable.MoLangVariableType.valueOf(str(v, "type", "TEXT").toUpperCase()), str(v, "defaultValue", "")));
+                    MoLangConfigVariable.MoLangVariableType.valueOf(str(v, "type", "TEXT").toUpperCase()), str(v, "defaultValue", "")));
         }
         if (json.has("party")) {
             JsonObject p = json.getAsJsonObject("party");
             if (!str(p, "type", "simple").equals("simple")) throw new IllegalArgumentException("Unknown party type in NPC class " + id);
             List<String> pokemon = new ArrayList<>();
             for (JsonElement e : p.getAsJsonArray("pokemon")) pokemon.add(e.getAsString());
-            party = new SimplePartyProvider(pokemon, p.has("isStatic") && p.get("isStatic").getAsBoolean());
+            party = new SimplePartyProvider(pokemon);
         } else party = null;
-        if (json.has("aspects")) for (JsonElement e : json.getAsJsonArray("aspects")) aspects.add(e.getAsString());
     }
 
     private static String str(JsonObject o, String key, String fallback) { return o.has(key) ? o.get(key).getAsString() : fallback; }
@@ -80,7 +74,6 @@ public final class NPCClass {
 
     public class_2960 getId() { return id; }
     public class_2960 getResourceIdentifier() { return resourceIdentifier; }
-    public String getHitbox() { return hitbox; }
     public List<class_5250> getNames() { return names; }
     public int getSkill() { return skill; }
     public boolean getAutoHealParty() { return autoHealParty; }
@@ -89,5 +82,4 @@ public final class NPCClass {
     public List<MoLangConfigVariable> getConfig() { return config; }
     /** null when the class gives no party */
     public NPCPartyProvider getParty() { return party; }
-    public Set<String> getAspects() { return aspects; }
 }

@@ -6,7 +6,5 @@ import com.cobblemon.mod.common.entity.npc.NPCEntity;
 
 /** Builds an NPC's party when the NPC is initialized. */
 public interface NPCPartyProvider {
-    String getType();
-    boolean isStatic();
     NPCPartyStore provide(NPCEntity npc, int level);
 }

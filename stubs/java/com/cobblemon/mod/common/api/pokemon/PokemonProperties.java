@@ -258,7 +258,6 @@ public class PokemonProperties {
         return sb.toString();
     }
 
-    public String getSpecies() { return species; }
     public void setSpecies(String species) { this.species = species; }
     public void setForm(String form) { this.form = form; }
     public Integer getLevel() { return level; }

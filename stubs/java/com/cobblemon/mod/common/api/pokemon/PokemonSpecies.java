@@ -56,7 +56,7 @@ public final class PokemonSpecies {
         String[] a = abilities.split(" ");
         for (int i = 0; i < a.length; i++) ab.add(new PotentialAbility(Abilities.get(a[i]), i == a.length - 1));
         DropTable drops = new DropTable();
-        drops.getEntries().add(new ItemDropEntry(class_2960.method_60654(drop), 50f));
+        drops.getEntries().add(new ItemDropEntry(class_2960.method_60654(drop)));
         s.setStandardForm(new FormData(s, "Normal", List.of(), ElementalTypes.get(t[0]), t.length > 1 ? ElementalTypes.get(t[1]) : null,
                 base, ab, new Learnset(moves), height, weight, List.of("cobblemon.species." + s.showdownId() + ".desc"), drops));
         ALL.add(s);

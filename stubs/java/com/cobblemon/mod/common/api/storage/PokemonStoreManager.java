@@ -15,10 +15,10 @@ public final class PokemonStoreManager {
     private final Map<UUID, PCStore> pcs = new HashMap<>();
 
     public PlayerPartyStore getParty(class_3222 player) {
-        return parties.computeIfAbsent(player.method_5667(), PlayerPartyStore::new);
+        return parties.computeIfAbsent(player.method_5667(), id -> new PlayerPartyStore());
     }
 
     public PCStore getPC(class_3222 player) {
-        return pcs.computeIfAbsent(player.method_5667(), id -> new PCStore(id, DEFAULT_BOX_COUNT));
+        return pcs.computeIfAbsent(player.method_5667(), id -> new PCStore(DEFAULT_BOX_COUNT));
     }
 }

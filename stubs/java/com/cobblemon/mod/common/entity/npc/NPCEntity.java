@@ -24,7 +24,7 @@ public class NPCEntity extends class_1314 {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
-        private static final class_2940<Integer> LEVEL = new class_2940<>(200, 1);
+        private static final class_2940<Integer> LEVEL = new class_2940<>(1);
 
         private Companion() {}
 
@@ -38,7 +38,6 @@ public class NPCEntity extends class_1314 {
     private final VariableStruct config = new VariableStruct();
     private final List<MoLangConfigVariable> registeredVariables = new ArrayList<>();
     private final Set<String> appliedAspects = new LinkedHashSet<>();
-    private Set<String> aspects = new LinkedHashSet<>();
     private boolean hideNameTag, named;
     private class_2960 forcedResourceIdentifier;
     private float renderScale = 1f;
@@ -111,13 +110,8 @@ public class NPCEntity extends class_1314 {
     public String getPlayerTextureUsername() { return skinName; }
 
     public Set<String> getAppliedAspects() { return appliedAspects; }
-    /** the class's aspects plus the applied ones */
-    public Set<String> getAspects() { return aspects; }
-    public void updateAspects() {
-        Set<String> a = new LinkedHashSet<>(npc.getAspects());
-        a.addAll(appliedAspects);
-        aspects = a;
-    }
+    /** the game recomputes the aspects its renderer shows; nothing renders here */
+    public void updateAspects() {}
 
     /** null when the NPC has no party */
     public NPCPartyStore getParty() { return party; }

@@ -8,7 +8,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2940;
 
 public class PokemonEntity extends class_1314 {
-    private static final class_2940<Float> SPAWN_DIRECTION = new class_2940<>(201, 0f);
+    private static final class_2940<Float> SPAWN_DIRECTION = new class_2940<>(0f);
     private final Pokemon pokemon;
 
     public PokemonEntity(class_1937 level, Pokemon pokemon) {

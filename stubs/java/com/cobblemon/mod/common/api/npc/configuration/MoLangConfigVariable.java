@@ -18,17 +18,15 @@ public final class MoLangConfigVariable {
         }
     }
 
-    private final String variableName, displayName, description, defaultValue;
+    private final String variableName, displayName, defaultValue;
     private final MoLangVariableType type;
 
-    public MoLangConfigVariable(String variableName, String displayName, String description, MoLangVariableType type, String defaultValue) {
-        this.variableName = variableName; this.displayName = displayName; this.description = description;
-        this.type = type; this.defaultValue = defaultValue;
+    public MoLangConfigVariable(String variableName, String displayName, MoLangVariableType type, String defaultValue) {
+        this.variableName = variableName; this.displayName = displayName; this.type = type; this.defaultValue = defaultValue;
     }
 
     public String getVariableName() { return variableName; }
     public String getDisplayName() { return displayName; }
-    public String getDescription() { return description; }
     public MoLangVariableType getType() { return type; }
     public String getDefaultValue() { return defaultValue; }
 }

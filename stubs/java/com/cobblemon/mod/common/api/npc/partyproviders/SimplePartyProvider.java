@@ -10,13 +10,8 @@ import java.util.List;
 /** A fixed list of Pokémon property strings; those without a level get the NPC's. */
 public final class SimplePartyProvider implements NPCPartyProvider {
     private final List<String> pokemon;
-    private final boolean isStatic;
 
-    public SimplePartyProvider(List<String> pokemon, boolean isStatic) { this.pokemon = pokemon; this.isStatic = isStatic; }
-
-    @Override public String getType() { return "simple"; }
-    @Override public boolean isStatic() { return isStatic; }
-    public List<String> getPokemon() { return pokemon; }
+    public SimplePartyProvider(List<String> pokemon) { this.pokemon = pokemon; }
 
     @Override public NPCPartyStore provide(NPCEntity npc, int level) {
         NPCPartyStore store = new NPCPartyStore(npc);

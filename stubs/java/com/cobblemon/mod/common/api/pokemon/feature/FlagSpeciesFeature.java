@@ -11,7 +11,6 @@ public final class FlagSpeciesFeature implements SpeciesFeature, CustomPokemonPr
     public FlagSpeciesFeature(String name, boolean enabled) { this.name = name; this.enabled = enabled; }
 
     @Override public String getName() { return name; }
-    public boolean getEnabled() { return enabled; }
     @Override public String asString() { return name + "=" + enabled; }
 
     @Override public void apply(Pokemon pokemon) {

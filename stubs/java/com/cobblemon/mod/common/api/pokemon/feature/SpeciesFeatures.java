@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class SpeciesFeatures {
-    public static final SpeciesFeatures INSTANCE = new SpeciesFeatures();
     private static final Map<String, SpeciesFeatureProvider<?>> PROVIDERS = new LinkedHashMap<>();
     static {
         PROVIDERS.put("sea", new ChoiceSpeciesFeatureProvider(List.of("sea"), List.of("west", "east"), "west", true, "{{choice}}-sea"));

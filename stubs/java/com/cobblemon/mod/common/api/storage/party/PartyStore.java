@@ -27,6 +27,4 @@ public class PartyStore {
         set(position.getSlot(), null);
         return true;
     }
-
-    public int size() { return slots.length; }
 }
