@@ -54,7 +54,8 @@ public class PokedexSearchBar extends class_342 {
         String value = method_1882();
         int textX = x + 13, textY = y + (h - 8) / 2;
         String shown = value;
-        while (!shown.isEmpty() && font.method_1727(shown) > w - 18) shown = shown.substring(1);
+        while (!shown.isEmpty() && font.method_27525(class_2561.method_43470(shown).method_27692(class_124.field_1067)
+                .method_27694(st -> st.method_27704(UNIFORM))) > w - 18) shown = shown.substring(1);
         boolean empty = value.isEmpty();
         if (empty) shown = class_2561.method_43471("gui.cobblemoneditor.search").getString();
         class_5250 text = class_2561.method_43470(shown).method_27692(class_124.field_1067)

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.api.storage.pc.PCPosition;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
@@ -22,15 +23,15 @@ class InfoEditorJobTest extends EditorTestSupport {
 
     @Test
     void partyPokemon() throws Exception {
+        Cobblemon.INSTANCE.getStorage().getParty(host.target).set(0, PokemonProperties.Companion.parse("pikachu").create());
         act("/cobblemonedit open Target", SLOT_0, EDIT);
         assertInstanceOf(InfoEditorScreen.class, screen());
         type(2, "Bob");
         press("  ");
-        EditorState.sendEdit("move_0", "thunderbolt");
-        host.flush();
         type(0, "Mewtwo");
         act("click 400 230"); // an empty spot saves: the unknown species is refused, nothing is sent
         type(1, "50");
+        type(4, "thunder"); // part of a learnable move's name: Thunderbolt, not the move Thunder
         press("Done");
         Pokemon p = party(0);
         assertEquals(50, p.getLevel());

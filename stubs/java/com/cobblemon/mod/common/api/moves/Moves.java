@@ -10,7 +10,7 @@ public final class Moves {
     private static final Map<String, MoveTemplate> ALL = new LinkedHashMap<>();
     static {
         for (String name : ("tackle growl tailwhip scratch quickattack supersonic vinewhip razorleaf sleeppowder ember "
-                + "flamethrower watergun bubble thundershock thunderbolt mudslap").split(" ")) {
+                + "flamethrower watergun bubble thundershock thunderbolt thunder mudslap").split(" ")) {
             ALL.put(name, new MoveTemplate(name));
         }
     }
