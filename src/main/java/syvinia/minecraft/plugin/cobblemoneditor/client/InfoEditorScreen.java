@@ -281,7 +281,7 @@ public class InfoEditorScreen extends class_437 {
             }
         }
         if (match == null) return;
-        moveBoxes[slot].method_1852(class_2561.method_43471(match[1]).getString());
+        moveBoxes[slot].method_1852(tr(match[1]));
         if (match[0].equals(data.moves[slot])) return;
         data.moves[slot] = match[0];
         data.moveDisplayNames[slot] = match[1];
