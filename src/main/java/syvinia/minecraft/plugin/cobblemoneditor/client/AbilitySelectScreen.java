@@ -112,7 +112,6 @@ public class AbilitySelectScreen extends class_437 {
     private List<String[]> buildAllGameAbilitiesList() {
         List<String[]> result = new ArrayList<>();
         try {
-            Abilities abilities = Abilities.INSTANCE;
             for (AbilityTemplate template : Abilities.all()) {
                 result.add(new String[]{template.getName(), template.getDisplayName()});
             }

@@ -149,7 +149,7 @@ public class BallSelectScreen extends class_437 {
             // Ball icon
             try {
                 class_2960 itemId = class_2960.method_60654(ball.name);
-                class_1792 item = (class_1792) class_7923.field_41178.method_10223(itemId);
+                class_1792 item = class_7923.field_41178.method_10223(itemId);
                 class_1799 stack = new class_1799(item);
                 g.method_51427(stack, listX + 4, rowY + 1);
             } catch (Exception ignored) {}

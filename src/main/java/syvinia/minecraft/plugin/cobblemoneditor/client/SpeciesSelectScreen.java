@@ -53,8 +53,7 @@ public class SpeciesSelectScreen extends class_437 {
 
         // Build full species list
         allSpecies = new ArrayList<>();
-        com.cobblemon.mod.common.api.pokemon.PokemonSpecies species = PokemonSpecies.INSTANCE;
-        for (Species sp : (Iterable<Species>) PokemonSpecies.getSpecies()) {
+        for (Species sp : PokemonSpecies.getSpecies()) {
             SpeciesEntry entry = new SpeciesEntry();
             entry.species = sp;
             entry.resourceId = sp.getResourceIdentifier().toString();

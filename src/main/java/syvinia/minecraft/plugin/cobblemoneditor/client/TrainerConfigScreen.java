@@ -203,7 +203,7 @@ public class TrainerConfigScreen extends class_437 {
 
         int fx = panel.frameX(), fy = panel.frameY();
         g.method_51433(field_22793, "\u00a7f" + class_2561.method_43469("gui.cobblemoneditor.header.trainer_config",
-                new Object[]{data.name != null ? data.name : ""}).getString(), fx + 4, fy - 5, 0xFFFFFF, true);
+                data.name != null ? data.name : "").getString(), fx + 4, fy - 5, 0xFFFFFF, true);
 
         // Left-side labels
         int y = contentTopY;

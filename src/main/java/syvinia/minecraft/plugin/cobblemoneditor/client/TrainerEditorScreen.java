@@ -240,7 +240,7 @@ public class TrainerEditorScreen extends class_437 {
         // title
         g.method_51433(field_22793,
                 "§f" + class_2561.method_43469("gui.cobblemoneditor.header.trainer",
-                        new Object[]{data.name != null ? data.name : ""}).getString(),
+                        data.name != null ? data.name : "").getString(),
                 fx + 4, fy - 5, 0xFFFFFF, true);
 
         // input labels

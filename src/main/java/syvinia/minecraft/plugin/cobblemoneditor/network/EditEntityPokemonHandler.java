@@ -110,8 +110,7 @@ public class EditEntityPokemonHandler {
                     if (value.isEmpty()) {
                         pokemon.setNickname(null);
                     } else {
-                        net.minecraft.class_5250 nickComp = class_2561.method_43470(value.replace('&', '§'));
-                        pokemon.setNickname(nickComp);
+                        pokemon.setNickname(class_2561.method_43470(value.replace('&', '§')));
                     }
                 }
                 case "original_trainer" -> {
@@ -126,7 +125,7 @@ public class EditEntityPokemonHandler {
                         pokemon.removeHeldItem();
                     } else {
                         try {
-                            class_1792 item = (class_1792) class_7923.field_41178.method_10223(class_2960.method_60654(value));
+                            class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(value));
                             if (item != class_1802.field_8162) {
                                 pokemon.swapHeldItem(new class_1799(item), false, false);
                             }

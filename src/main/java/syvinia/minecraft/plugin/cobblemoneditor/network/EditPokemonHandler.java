@@ -160,7 +160,6 @@ public class EditPokemonHandler {
      * 对每个提供方，选用第一个被请求的形态所对应的选项；若未请求任何形态则回退到默认选项。
      * 未被任何提供方消耗的标签作为强制形态设置。
      */
-    @SuppressWarnings("unchecked")
     static void applyAspects(com.cobblemon.mod.common.pokemon.Pokemon pokemon, String value) {
         String trimmed = value == null ? "" : value.trim();
         java.util.Set<String> requested = new java.util.HashSet<>();
@@ -192,7 +191,7 @@ public class EditPokemonHandler {
                     targetChoice = choice.getDefault();
                 }
                 if (targetChoice != null && choices.contains(targetChoice) && !choice.getKeys().isEmpty()) {
-                    new com.cobblemon.mod.common.api.pokemon.feature.StringSpeciesFeature((String) choice.getKeys().get(0), targetChoice).apply(pokemon);
+                    new com.cobblemon.mod.common.api.pokemon.feature.StringSpeciesFeature(choice.getKeys().get(0), targetChoice).apply(pokemon);
                 }
             }
         }
@@ -212,7 +211,6 @@ public class EditPokemonHandler {
                 case "gender" -> pokemon.setGender(com.cobblemon.mod.common.pokemon.Gender.valueOf(value));
                 case "shiny" -> pokemon.setShiny(Boolean.parseBoolean(value));
                 case "nature" -> {
-                    var natures = com.cobblemon.mod.common.api.pokemon.Natures.INSTANCE;
                     for (var nature : com.cobblemon.mod.common.api.pokemon.Natures.all()) {
                         if (nature.getName().toString().equals(value)) {
                             pokemon.setNature(nature);
@@ -233,7 +231,6 @@ public class EditPokemonHandler {
                         }
                     }
                     if (!legalSet) {
-                        var abilities2 = com.cobblemon.mod.common.api.abilities.Abilities.INSTANCE;
                         var template = com.cobblemon.mod.common.api.abilities.Abilities.get(value);
                         if (template != null) {
                             pokemon.updateAbility(template.create(true, com.cobblemon.mod.common.api.Priority.LOWEST));
@@ -278,7 +275,6 @@ public class EditPokemonHandler {
                     if (pokeBall != null) pokemon.setCaughtBall(pokeBall);
                 }
                 case "species" -> {
-                    var registry = com.cobblemon.mod.common.api.pokemon.PokemonSpecies.INSTANCE;
                     var species = com.cobblemon.mod.common.api.pokemon.PokemonSpecies.getByIdentifier(class_2960.method_60654(value));
                     if (species != null) pokemon.setSpecies(species);
                 }
