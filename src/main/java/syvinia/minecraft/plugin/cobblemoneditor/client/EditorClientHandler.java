@@ -91,7 +91,7 @@ public class EditorClientHandler {
             JsonObject obj = JsonParser.parseString(packet.pokemonJson()).getAsJsonObject();
             PokemonEditorData data = PokemonEditorData.fromJson(obj);
 
-            if (packet.storeType() == 1) {
+            if (packet.storeType() == EditorState.STORE_PC) {
                 // PC pokemon — update the box array and, if it is being edited, slot 0.
                 int box = packet.boxIndex();
                 int slot = packet.slotIndex();
@@ -101,7 +101,7 @@ public class EditorClientHandler {
                         arr[slot] = PokemonListEntry.fromEditorData(data);
                     }
                 }
-                if (EditorState.storeType == 1 && EditorState.pcBox == box && EditorState.pcSlot == slot) {
+                if (EditorState.storeType == EditorState.STORE_PC && EditorState.pcBox == box && EditorState.pcSlot == slot) {
                     EditorState.party[0] = data;
                     EditorState.speciesInputName = "";
                     refreshEditorScreen();
@@ -123,7 +123,7 @@ public class EditorClientHandler {
             // From party select: if slot was empty and we created a new Pokemon, select it and go to editor
             if (mc.field_1755 instanceof PartySelectScreen && wasEmpty) {
                 EditorState.selectedSlot = packet.slotIndex();
-                EditorState.storeType = 0;
+                EditorState.storeType = EditorState.STORE_PARTY;
                 EditorState.speciesInputName = "";
                 mc.method_1507(new InfoEditorScreen());
             }

@@ -74,7 +74,7 @@ public class InfoEditorScreen extends class_437 {
                         method_25419();
                     } else if (EditorState.isEntityMode) {
                         method_25419();
-                    } else if (EditorState.storeType == 1) { // PC
+                    } else if (EditorState.storeType == EditorState.STORE_PC) { // PC
                         if (EditorState.pcBox >= 0 && EditorState.pcBox < EditorState.pcBoxes.size()) {
                             PokemonListEntry[] arr = EditorState.pcBoxes.get(EditorState.pcBox);
                             if (EditorState.pcSlot >= 0 && EditorState.pcSlot < arr.length) arr[EditorState.pcSlot] = null;
@@ -300,9 +300,9 @@ public class InfoEditorScreen extends class_437 {
         // Match exact ID or name before applying a loose substring match.
         for (Species ps : PokemonSpecies.getSpecies()) {
             String id = ps.getResourceIdentifier().toString();
-            String raw1 = ps.getName();
+            String name = ps.getName();
             String translated = ps.getTranslatedName().getString();
-            if (id.equalsIgnoreCase(input) || raw1.equalsIgnoreCase(input) || translated.equalsIgnoreCase(input)) {
+            if (id.equalsIgnoreCase(input) || name.equalsIgnoreCase(input) || translated.equalsIgnoreCase(input)) {
                 match = ps;
                 break;
             }
@@ -310,9 +310,9 @@ public class InfoEditorScreen extends class_437 {
         if (match == null) {
             for (Species ps : PokemonSpecies.getSpecies()) {
                 String id = ps.getResourceIdentifier().toString().toLowerCase();
-                String raw1 = ps.getName().toLowerCase();
+                String name = ps.getName().toLowerCase();
                 String translated = ps.getTranslatedName().getString().toLowerCase();
-                if (id.contains(lowerInput) || raw1.contains(lowerInput) || translated.contains(lowerInput)) {
+                if (id.contains(lowerInput) || name.contains(lowerInput) || translated.contains(lowerInput)) {
                     match = ps;
                     break;
                 }

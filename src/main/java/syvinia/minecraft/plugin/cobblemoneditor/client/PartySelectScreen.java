@@ -251,9 +251,9 @@ public class PartySelectScreen extends class_437 {
         bgTick++;
 
         // ===== Left panel: search overlay + list =====
-        g.method_25290(SEARCH_OVERLAY, px + 26, py + 28, 0, 0, 139, 163, 139, 163);
+        g.method_25290(SEARCH_OVERLAY, px + 26, py + 28, 0, 0, HALF_W, HALF_H, HALF_W, HALF_H);
         // ===== Right panel: info overlay =====
-        g.method_25290(INFO_OVERLAY, px + 180, py + 28, 0, 0, 139, 163, 139, 163);
+        g.method_25290(INFO_OVERLAY, px + 180, py + 28, 0, 0, HALF_W, HALF_H, HALF_W, HALF_H);
         // Search icon + placeholder
         g.method_25293(SEARCH_ICON, px + 29, py + 30, 7, 7, 0, 0, 14, 14, 14, 14);
         String shown;
@@ -716,10 +716,10 @@ public class PartySelectScreen extends class_437 {
                 } else {
                     // empty → ask the server to create a random pokemon in this slot
                     EditorState.selectedSlot = i;
-                    EditorState.storeType = 0;
+                    EditorState.storeType = EditorState.STORE_PARTY;
                     EditorState.speciesInputName = "";
                     dev.architectury.networking.NetworkManager.sendToServer(
-                            new EditPokemonC2SPacket(EditorState.targetUUID, 0, 0, i, "create_random", ""));
+                            new EditPokemonC2SPacket(EditorState.targetUUID, EditPokemonC2SPacket.STORE_PARTY, 0, i, "create_random", ""));
                 }
                 return true;
             }
@@ -823,7 +823,7 @@ public class PartySelectScreen extends class_437 {
         }
         PokemonEditorData data = EditorState.party[selSlot];
         if (data == null) return;
-        EditorState.storeType = 0;
+        EditorState.storeType = EditorState.STORE_PARTY;
         EditorState.selectedSlot = selSlot;
         EditorState.speciesInputName = "";
         field_22787.method_1507(new InfoEditorScreen());

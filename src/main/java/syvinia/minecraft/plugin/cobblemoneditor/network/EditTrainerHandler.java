@@ -198,7 +198,7 @@ public class EditTrainerHandler {
                     }
                     case "save_as_class" -> {
                         String path = value.trim().toLowerCase();
-                        if (!path.matches("[a-z0-9_.-]{1,64}")) return;
+                        if (!path.matches(CustomNpcClassStore.ID_PATH_PATTERN)) return;
                         NPCClass saved = CustomNpcClassStore.saveAndRegister(
                                 operator.field_13995, path, buildClassJson(npc));
                         if (saved != null) npc.setNpc(saved);
