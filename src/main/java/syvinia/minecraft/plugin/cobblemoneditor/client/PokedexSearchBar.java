@@ -54,16 +54,20 @@ public class PokedexSearchBar extends class_342 {
         String value = method_1882();
         int textX = x + 13, textY = y + (h - 8) / 2;
         String shown = value;
-        while (!shown.isEmpty() && font.method_27525(class_2561.method_43470(shown).method_27692(class_124.field_1067)
-                .method_27694(st -> st.method_27704(UNIFORM))) > w - 18) shown = shown.substring(1);
+        while (!shown.isEmpty() && font.method_27525(styled(shown)) > w - 18) shown = shown.substring(1);
         boolean empty = value.isEmpty();
         if (empty) shown = class_2561.method_43471("gui.cobblemoneditor.search").getString();
-        class_5250 text = class_2561.method_43470(shown).method_27692(class_124.field_1067)
-                .method_27694(st -> st.method_27704(UNIFORM));
+        class_5250 text = styled(shown);
         g.method_51439(font, text, textX, textY, empty ? 0xFFB0C4CC : 0xFFFFFFFF, true);
         if (focused && (tick / 12) % 2 == 0) {
             int cx = empty ? textX : textX + font.method_27525(text) + 1;
             g.method_25294(cx, textY - 1, cx + 1, textY + 9, 0xFFFFFFFF);
         }
+    }
+
+    /** 搜索框文本样式：粗体 + 统一字体（测量与绘制共用）。 */
+    private static class_5250 styled(String s) {
+        return class_2561.method_43470(s).method_27692(class_124.field_1067)
+                .method_27694(st -> st.method_27704(UNIFORM));
     }
 }
